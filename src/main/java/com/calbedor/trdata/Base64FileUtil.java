@@ -1,0 +1,7 @@
+package com.calbedor.trdata;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Base64FileUtil {
+}

@@ -1,0 +1,5 @@
+package com.calbedor.view;
+
+public interface OnTouchBlankPositionListener {
+	public boolean onTouchBlankPosition();
+}
