@@ -168,7 +168,7 @@ public class FinanceDB {
 			// one, so the loop reads exactly getCount rows.
 			for (int i = 0; i < c.getCount(); i++) {
 				FinanceModel fm = new FinanceModel();
-				fm.setUid(c.getInt(c.getColumnIndex("_id")));
+				fm.setUid(c.getLong(c.getColumnIndex("_id")));
 				fm.title = c.getString(c.getColumnIndex("title"));
 				fm.currencykind = c.getString(c.getColumnIndex("currencykind"));
 				fm.deleted = c.getShort(c.getColumnIndex("deleted"));

@@ -1,0 +1,123 @@
+/* Stand-in for the app's web service (not available): its state and its data file. */
+package server;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Everything the stand-in knows. The data (products, banks, version) comes from
+ * stubs/server/data.json; the state starts empty and is changed by the handlers. Handlers run
+ * one at a time (StubServer holds the Store lock), so plain collections do. Records are maps
+ * whose keys are the field names of the app's models, so that json() writes them in the form the
+ * app reads.
+ */
+final class Store {
+
+	/** stubs/server, seen from the project root (override with -Dstubserver.dir=...). */
+	static final File DIR = new File(System.getProperty("stubserver.dir", "stubs/server"));
+	static final ObjectMapper JSON = new ObjectMapper().enable(JsonParser.Feature.ALLOW_COMMENTS);
+
+	// ---- data, from data.json (read again by reset) ----
+	/** Products; keys as ProductVO / FinanceModel name them (uid is the product id). */
+	static List<Map<String, Object>> products;
+	/** Banks: bankID, bankName, bankTel. */
+	static List<Map<String, Object>> banks;
+	/** The version answer: number ("1.0"), info (text), switch ("YES" or "NO"). */
+	static Map<String, Object> version;
+
+	// ---- state ----
+	/** Registered users by id (String); keys as sysUser names them. */
+	static final Map<String, Map<String, Object>> users = new LinkedHashMap<String, Map<String, Object>>();
+	/** Comments (trends), newest last; keys as CommentModel names them. */
+	static final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+	/** Replies to comments; keys as ReplyModel names them. */
+	static final List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
+	/** trendid -> ids of the users who like it, in the order they liked it. */
+	static final Map<Long, Set<String>> likes = new LinkedHashMap<Long, Set<String>>();
+	/** user id -> the bank card bound to that user. */
+	static final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
+	/** requestid -> the parameters of a card binding waiting for its SMS code. */
+	static final Map<String, Map<String, String>> bindRequests = new LinkedHashMap<String, Map<String, String>>();
+	/** Purchases: userid, pid, amount, time. */
+	static final List<Map<String, Object>> purchases = new ArrayList<Map<String, Object>>();
+	/** user id -> money held, in yuan. */
+	static final Map<String, Long> balances = new LinkedHashMap<String, Long>();
+	/** Feedback received; keys as FeedBackModel names them. */
+	static final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+	/** user id -> push device token. */
+	static final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
+
+	private static long lastId;
+
+	static {
+		reset();
+	}
+
+	private Store() {
+	}
+
+	/** Empties the state and reads the data file again. */
+	static void reset() {
+		users.clear();
+		comments.clear();
+		replies.clear();
+		likes.clear();
+		cards.clear();
+		bindRequests.clear();
+		purchases.clear();
+		balances.clear();
+		feedback.clear();
+		pushTokens.clear();
+		lastId = 1000;
+		load();
+	}
+
+	/** A new id, unique for this run (users, comments, replies, requests ...). */
+	static long nextId() {
+		return ++lastId;
+	}
+
+	/** obj as JSON text, as the app reads it. */
+	static String json(Object obj) {
+		try {
+			return JSON.writeValueAsString(obj);
+		} catch (JsonProcessingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The product with this uid, or null. */
+	static Map<String, Object> product(long uid) {
+		for (Map<String, Object> p : products) {
+			if (((Number) p.get("uid")).longValue() == uid) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void load() {
+		File file = new File(DIR, "data.json");
+		Map<String, Object> data;
+		try {
+			data = JSON.readValue(file, new TypeReference<LinkedHashMap<String, Object>>() {
+			});
+		} catch (IOException e) {
+			throw new IllegalStateException("can't read " + file.getAbsolutePath() + ": " + e.getMessage(), e);
+		}
+		products = (List<Map<String, Object>>) data.get("products");
+		banks = (List<Map<String, Object>>) data.get("banks");
+		version = (Map<String, Object>) data.get("version");
+	}
+}
