@@ -57,6 +57,11 @@ final class Store {
 	/** user id -> push device token. */
 	static final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
 
+	/** phone number -> the registration code last texted to it (sendMobileCode), until used. */
+	static final Map<String, String> mobileCodes = new LinkedHashMap<String, String>();
+	/** phone number -> the text messages sent to it, oldest first. */
+	static final Map<String, List<String>> sms = new LinkedHashMap<String, List<String>>();
+
 	private static long lastId;
 
 	static {
@@ -78,6 +83,8 @@ final class Store {
 		balances.clear();
 		feedback.clear();
 		pushTokens.clear();
+		mobileCodes.clear();
+		sms.clear();
 		lastId = 1000;
 		load();
 	}

@@ -9,8 +9,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -104,6 +106,14 @@ public final class StubServer {
 	public static void reset() {
 		synchronized (Store.class) {
 			Store.reset();
+		}
+	}
+
+	/** The text messages the service has sent to this phone number, oldest first (the phone's inbox). */
+	public static List<String> sms(String phone) {
+		synchronized (Store.class) {
+			List<String> inbox = Store.sms.get(phone);
+			return inbox == null ? new ArrayList<String>() : new ArrayList<String>(inbox);
 		}
 	}
 

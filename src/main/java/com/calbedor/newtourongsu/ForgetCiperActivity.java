@@ -83,12 +83,12 @@ public class ForgetCiperActivity extends Activity implements View.OnClickListene
 			break;
 		// 发送验证码
 		case R.id.send:
-			Map<String, Object> property = new LinkedHashMap<String, Object>();
-			property.put("type", 0);
-			property.put("phoneNum", teleStr);
-			new ChangePwAsyncTask("changePwd", WebProperty.registerUrl,
-					property).execute();
 			if (isFinish == true) {
+				Map<String, Object> property = new LinkedHashMap<String, Object>();
+				property.put("type", 0);
+				property.put("phoneNum", teleStr);
+				new ChangePwAsyncTask("changePwd", WebProperty.registerUrl,
+						property).execute();
 				send.setBackgroundResource(R.drawable.gray);
 				mc.start();
 			}

@@ -91,7 +91,7 @@ public class loginLookWordActivity extends Activity {
 				// the last remaining attempt is still checked before locking
 				if (times <= 1 && !lpwv.verifyPassword(mPassword)) {
 					Editor editor = sharedPreferences.edit();
-					editor.putLong("startTime", currentTimeMillis + 1000 * 60);
+					editor.putLong("startTime", System.currentTimeMillis() + 1000 * 60);
 					editor.commit();
 
 					toastTv.setVisibility(View.GONE);

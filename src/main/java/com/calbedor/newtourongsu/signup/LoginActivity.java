@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                     for (int i = len - 1; i >= 0; i--) {
                         String[] s = shoushi[i].split("#");
-                        String lock = s[1];
+                        String lock = s[1].trim(); // 记录以换行结尾
 
                         if (s[0].equals(username.getText().toString())) {
                             SharedPreferences.Editor editor = sp.edit();
@@ -218,6 +218,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 editor.putString("personNames", user.getName());
                 String uuse = user.getid();
                 editor.putString("loginId", uuse);
+                editor.putString("uid", uuse);
+                editor.putString("name", user.getName());
                 editor.putString("IdCard", user.getIdentityid());
 
                 editor.commit();

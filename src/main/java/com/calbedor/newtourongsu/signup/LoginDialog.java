@@ -380,6 +380,7 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
                     JSONObject jsonObject = new JSONObject(result);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("uid", jsonObject.getString("uid")); // 储存用户信息
+                    editor.putString("loginId", jsonObject.getString("uid"));
                     editor.putString("name", jsonObject.getString("name")); // 储存用户信息
                     editor.putString("phonenum", jsonObject.getString("phonenum")); // 储存用户信息
                     editor.putString("password",

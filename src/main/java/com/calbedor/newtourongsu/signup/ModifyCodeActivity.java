@@ -226,7 +226,7 @@ public class ModifyCodeActivity extends Activity implements View.OnClickListener
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             //判断是否修改成功
-            if (result == null) {
+            if (result == null || result.equals("") || result.equals("false")) {
                 //密码更改失败
                 Toast.makeText(ModifyCodeActivity.this, "\u5bc6\u7801\u66f4\u6539\u5931\u8d25", Toast.LENGTH_LONG).show();
             } else {

@@ -200,7 +200,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 							Toast.LENGTH_LONG).show();
 				}else if(result.equals("false")){
 					Toast.makeText(RegisterActivity.this, "请检查验证码是否正确", Toast.LENGTH_LONG).show();
-				}else {
+				}else if(!result.equals("")){
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("yinger", "baidu");
 					map.put("baidu+phoneNumber", tele);
@@ -443,6 +443,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					Toast.makeText(RegisterActivity.this,
 							"验证码获取失败,该用户名已注册过", Toast.LENGTH_LONG)
 							.show();
+				} else if (result.equals("")) {
+					Toast.makeText(RegisterActivity.this, "网络超时，验证码获取失败",
+							Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(RegisterActivity.this, "验证码正发往您的手机,请耐心等待",
 							Toast.LENGTH_LONG).show();
@@ -455,8 +458,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					Toast.makeText(RegisterActivity.this,
 							"注册失败,该用户已注册过", Toast.LENGTH_LONG).show();
 				} else if (result.equals("false")) {
-					Toast.makeText(RegisterActivity.this, "网络超时，连接失败",
-							Toast.LENGTH_LONG).show();
+					// 验证码错误,注册按钮处已提示
 				} else {
 					Toast.makeText(RegisterActivity.this, "注册成功",
 							Toast.LENGTH_LONG).show();
