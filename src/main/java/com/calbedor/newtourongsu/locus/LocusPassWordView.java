@@ -18,14 +18,15 @@ import java.util.List;
 
 /**
  * 手势密码：3x3 的九个点，手指依次划过的点组成密码，如 "0,1,2,5,8"（点的序号，左上为 0，
- * 按行排列）。设定好的手势密码保存在本 View 自己的文件 "locus" 中，换一个界面也还在。
+ * 按行排列）。设定好的手势密码就是当前用户的 "personal" 中的 "passwordForLoginLook"，
+ * 换一个界面、换一个用户登录都与之一致。
  */
 public class LocusPassWordView extends View {
 
 	/** 少于这么多个点的手势不算密码 */
 	private static final int MIN_POINTS = 4;
-	private static final String PREFS = "locus";
-	private static final String KEY = "password";
+	private static final String PREFS = "personal";
+	private static final String KEY = "passwordForLoginLook";
 
 	private final List<Integer> selected = new ArrayList<Integer>();
 	private boolean error = false;
