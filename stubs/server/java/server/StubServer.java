@@ -37,6 +37,8 @@ import com.sun.net.httpserver.HttpServer;
  * GET: the file at that path under stubs/server/files (index.html for a path ending in /), or
  * 404.
  * <p>
+ * Path /sampleservice.asmx: the service of the SampleService client library (SampleServiceServer).
+ * <p>
  * Handlers are registered by the area classes (Accounts, Comments, Products, Purchases,
  * RedPackets, Misc); their state and data are in Store. Calls run one at a time.
  */
@@ -63,41 +65,50 @@ public final class StubServer {
 		Misc.register(METHODS);
 	}
 
-	private static HttpServer server;
-	private static ExecutorService executor;
+	/**
+	 * The running server is kept in the system properties under this key: Robolectric loads the
+	 * test classes once per sandbox, and plain JUnit tests once more, so a test JVM can hold
+	 * several copies of this class, while only one server can listen on the port.
+	 */
+	private static final String RUNNING = "stubserver.running";
 
 	private StubServer() {
 	}
 
-	/** Starts the server if it is not running. The state is kept; see reset(). */
+	/**
+	 * Starts the server if it is not running. The copy of this class that calls start answers
+	 * from then on, from its own Store. The state is kept; see reset().
+	 */
 	public static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
-		}
 		if (Store.products == null) {
 			// Reading the field loads the data file now, so a missing or broken one shows here.
 			throw new IllegalStateException("no products in " + Store.DIR + "/data.json");
 		}
-		HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+		HttpServer s = (HttpServer) System.getProperties().get(RUNNING);
+		if (s == null) {
+			s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+			s.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "stub-server");
+				t.setDaemon(true);
+				return t;
+			}));
+			s.start();
+			System.getProperties().put(RUNNING, s);
+		} else {
+			s.removeContext("/");
+			s.removeContext(SampleServiceServer.PATH);
+		}
 		s.createContext("/", StubServer::handle);
-		executor = Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "stub-server");
-			t.setDaemon(true);
-			return t;
-		});
-		s.setExecutor(executor);
-		s.start();
-		server = s;
+		s.createContext(SampleServiceServer.PATH, SampleServiceServer::handle);
 	}
 
 	public static synchronized void stop() {
-		if (server == null) {
+		HttpServer s = (HttpServer) System.getProperties().remove(RUNNING);
+		if (s == null) {
 			return;
 		}
-		server.stop(0);
-		executor.shutdownNow();
-		server = null;
-		executor = null;
+		s.stop(0);
+		((ExecutorService) s.getExecutor()).shutdownNow();
 	}
 
 	/** Back to the state of a fresh start: no users, comments, cards ...; data file read again. */
@@ -105,6 +116,7 @@ public final class StubServer {
 		synchronized (Store.class) {
 			Store.reset();
 		}
+		SampleServiceServer.reset();
 	}
 
 	public static void main(String[] args) throws Exception {

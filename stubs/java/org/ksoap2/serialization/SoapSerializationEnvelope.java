@@ -141,8 +141,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	/**
 	 * The answer's body element as a SoapObject: each child element becomes a property named by
-	 * its local name, holding a SoapObject if it has child elements, null if it is xsi:nil, and
-	 * otherwise a SoapPrimitive with its text.
+	 * its local name, holding a SoapObject if it has child elements or no content at all (so an
+	 * empty list reads as a SoapObject without properties, as in ksoap2), null if it is xsi:nil,
+	 * and otherwise a SoapPrimitive with its text.
 	 */
 	@Override
 	protected Object readBody(Element element) {
@@ -158,7 +159,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			String nil = child.getAttributeNS(XSI, "nil");
 			if ("true".equals(nil) || "1".equals(nil)) {
 				info.setValue(null);
-			} else if (firstChild(child, null) != null) {
+			} else if (firstChild(child, null) != null || child.getTextContent().isEmpty()) {
 				info.setValue(readBody(child));
 			} else {
 				info.setValue(new SoapPrimitive(child.getNamespaceURI(), child.getLocalName(),
