@@ -15,9 +15,15 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class WSDL2Str {
 
-	/** Namespace of the product, trend, reply, news and feedback services. */
+	/**
+	 * Namespace of the older services: products, trends, replies, news, feedback, and the user
+	 * calls that answer with RegisterModel fields (addThirdPartyUser, setTokenSwitch).
+	 */
 	private static final String INFO_NAMESPACE = "http://service.example/";
-	/** Namespace of the user, bank card, purchase, asset, red packet, game and version services. */
+	/**
+	 * Namespace of the newer services: login, registration and passwords (answered as sysUser),
+	 * bank cards, purchases, assets, red packets, the game and the version.
+	 */
 	private static final String ACCOUNT_NAMESPACE = "http://ws.service.example/";
 	private static final int TIME_OUT = 15000;
 
@@ -31,7 +37,9 @@ public class WSDL2Str {
 
 	/**
 	 * @param property the parameters, sent in the map's iteration order (callers use LinkedHashMap)
-	 * @param service which back end's namespace the request is written in: 0 product/comment services, 1 account and money services
+	 * @param service which back end's namespace the request is written in: 0 the older services,
+	 *            1 the newer ones (the callers pass 0 and 1 to the same registerUrl, by the
+	 *            user record the call answers with)
 	 */
 	public static String getRemoteInfo(String method, String url, Map<String, Object> property, int service) {
 		String nameSpace = service == 1 ? ACCOUNT_NAMESPACE : INFO_NAMESPACE;
