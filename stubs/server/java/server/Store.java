@@ -44,6 +44,10 @@ final class Store {
 	static final List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
 	/** trendid -> ids of the users who like it, in the order they liked it. */
 	static final Map<Long, Set<String>> likes = new LinkedHashMap<Long, Set<String>>();
+	/** Pictures sent with comments and bills: path (/upload/...) -> JPEG bytes, served by GET. */
+	static final Map<String, byte[]> photos = new LinkedHashMap<String, byte[]>();
+	/** Show-bill posts (晒单); keys as ShowBillModel names them. */
+	static final List<Map<String, Object>> bills = new ArrayList<Map<String, Object>>();
 	/** user id -> the bank card bound to that user. */
 	static final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
 	/** requestid -> the parameters of a card binding waiting for its SMS code. */
@@ -72,6 +76,8 @@ final class Store {
 		comments.clear();
 		replies.clear();
 		likes.clear();
+		photos.clear();
+		bills.clear();
 		cards.clear();
 		bindRequests.clear();
 		purchases.clear();

@@ -34,8 +34,8 @@ import com.sun.net.httpserver.HttpServer;
  * out the return element. An unknown method, an unreadable request or a handler that throws is
  * answered with a SOAP Fault and HTTP 500.
  * <p>
- * GET: the file at that path under stubs/server/files (index.html for a path ending in /), or
- * 404.
+ * GET: a picture sent with a comment (Store.photos), else the file at that path under
+ * stubs/server/files (index.html for a path ending in /), or 404.
  * <p>
  * Handlers are registered by the area classes (Accounts, Comments, Products, Purchases,
  * RedPackets, Misc); their state and data are in Store. Calls run one at a time.
@@ -194,6 +194,14 @@ public final class StubServer {
 
 	private static void file(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		byte[] photo;
+		synchronized (Store.class) {
+			photo = Store.photos.get(path);
+		}
+		if (photo != null) {
+			send(ex, 200, contentType(path), photo);
+			return;
+		}
 		File root = new File(Store.DIR, "files").getCanonicalFile();
 		File f = new File(root, path.endsWith("/") ? path + "index.html" : path).getCanonicalFile();
 		if (!f.getPath().startsWith(root.getPath() + File.separator) || !f.isFile()) {

@@ -71,6 +71,8 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 
 		// If the "pid" extra is missing, 0 is sent to the service.
 		productId = getIntent().getLongExtra("pid", 0);
+		// The product ("finace"), as the comment detail screen opened from a row shows it.
+		financeModel = (FinanceModel) getIntent().getSerializableExtra("finace");
 		sp = getSharedPreferences("personal",
 				MODE_PRIVATE);
 		// Login state is read only here, not in onResume, so a login made elsewhere is not seen

@@ -195,7 +195,7 @@ public class CommentDetailActivity extends Activity implements
 		if (!loginUId.equals("")) {
 			// 评论回复实例化
 			currentReply = CurrentReply(model);
-			String commentId = model.trendid + loginUId;
+			String commentId = model.trendid + ":" + loginUId;
 			if (likeDB.queryIsExsite(commentId)) {
 				likebtn.setChecked(true);
 			} else {
@@ -366,7 +366,7 @@ public class CommentDetailActivity extends Activity implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				// 点赞人名字、头像以及数量
-				String commentId = model.trendid + loginUId;
+				String commentId = model.trendid + ":" + loginUId;
 
 				if (likeDB.queryIsExsite(commentId)) {
 					// 修改点赞的数量,减一
@@ -409,6 +409,7 @@ public class CommentDetailActivity extends Activity implements
 			break;
 		case R.id.answerlayout:// 回复栏点击
 			trendid = model.trendid;
+			atId = model.userid;
 			if (loginUId.equals("")) {
 				Toast.makeText(CommentDetailActivity.this, "请先登录",
 						Toast.LENGTH_LONG).show();

@@ -1274,6 +1274,8 @@ public final class R {
 	    public static final int zichangmingxi = 2130903241;
 	    public static final int zichanmsg = 2130903242;
 	    public static final int zrsuccess = 2130903243;
+	    public static final int act_albums = 0x7f031500;
+	    public static final int item_albums = 0x7f031501;
     }
 
     public static final class raw {

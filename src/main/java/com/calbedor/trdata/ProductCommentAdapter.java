@@ -85,7 +85,7 @@ public class ProductCommentAdapter extends BaseAdapter {
 	
 	/**
 	 * Wipes both tables and rebuilds them from modelList, so they only ever hold the current list.
-	 * A like key is trendid followed by the uid as text, e.g. trendid 12 and uid "7" give "127".
+	 * A like key is trendid, ":" and the uid, e.g. trendid 12 and uid "7" give "12:7".
 	 */
 	private void insertDB() {
 		commentdb.clearAll();
@@ -99,7 +99,7 @@ public class ProductCommentAdapter extends BaseAdapter {
 				List<String> listSplit = Arrays.asList(liUid);
 				for (int i = 0; i < listSplit.size(); i++) {
 					String uid = listSplit.get(i);
-					String tiUid = model.trendid + uid;
+					String tiUid = model.trendid + ":" + uid;
 					// The existence check keeps a uid that appears twice in the list from being
 					// stored twice.
 					if (!likeDB.queryIsExsite(tiUid)) {
@@ -218,7 +218,7 @@ public class ProductCommentAdapter extends BaseAdapter {
 		// An empty loginUID means nobody is logged in. The checkbox is set on every path because
 		// recycled rows keep their previous state.
 		if (!loginUID.equals("")) {
-			String tiUid = commentModel.trendid + loginUID;
+			String tiUid = commentModel.trendid + ":" + loginUID;
 			if (likeDB.queryIsExsite(tiUid)) {
 				holder.likebtn.setChecked(true);
 			} else {
@@ -240,7 +240,7 @@ public class ProductCommentAdapter extends BaseAdapter {
 							holder.likebtn.setChecked(false);
 							Toast.makeText(mContext, "请先登录", Toast.LENGTH_LONG).show(); 
 						}else{ 
-							String tiUid = commentModel.trendid + loginUID;
+							String tiUid = commentModel.trendid + ":" + loginUID;
 							if (likeDB.queryIsExsite(tiUid)) {
 								holder.likebtn.setChecked(false);
 								
