@@ -65,6 +65,7 @@ public class AlbumsActivity extends Activity implements View.OnClickListener,
 			maxText = "图片至多有9张";
 		}
 		title = (TextView) findViewById(R.id.title111);
+		bucketList = getBuckets();
 		gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(this);
@@ -72,7 +73,6 @@ public class AlbumsActivity extends Activity implements View.OnClickListener,
 		back.setOnClickListener(this);
 		Button ok = (Button) findViewById(R.id.ok);
 		ok.setOnClickListener(this);
-		bucketList = getBuckets();
 		showBucket(null);
 	}
 
