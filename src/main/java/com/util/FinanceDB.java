@@ -72,6 +72,7 @@ public class FinanceDB {
 			values.put("profitrate", fm.profitrate);
 			values.put("bankMark", fm.bankMark);
 			values.put("proNum", fm.proNum);
+			values.put("productkind", fm.productkind);
 
 			long num = db.insert("finance", null, values);
 			db.close();
@@ -81,7 +82,7 @@ public class FinanceDB {
 		}
 	
 	/**
-	 * Same column mapping as insertValue, plus productkind.
+	 * Same column mapping as insertValue, for a ProductVO.
 	 */
 	public long insertValue2(ProductVO fm,boolean isInternet) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);

@@ -1067,6 +1067,9 @@ public final class R {
 		public static final int usericon = 2131231177;
 		public static final int userid = 2131231050;
 		public static final int txt_message = 2131231242;
+		public static final int image33333 = 0x7f081700;
+		public static final int text11111 = 0x7f081701;
+		public static final int duibi = 0x7f081702;
     }
 
     public static final class layout {

@@ -92,8 +92,10 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 		image11111 = (ImageView) findViewById(R.id.image11111);
 
 		image22222 = (ImageView) findViewById(R.id.image22222);
+		image33333 = (ImageView) findViewById(R.id.image33333);
 		image44444 = (ImageView) findViewById(R.id.image44444);
 		text22222 = (TextView) findViewById(R.id.text22222);
+		text11111 = (TextView) findViewById(R.id.text11111);
 		if (compareDB.queryIsExsite2(productVO)) {
 			text11111.setText("已加入");
 		}

@@ -45,7 +45,8 @@ public class XiangQingActivity2_TAB extends Activity implements
 	private TextView chanpinmingzi, pinglun, text2, text3, text22, text111, text222, duibi;
 	private LineChart chart;
 	private BarChart barchart;
-	private ImageView img1, linearlayout111, linearlayout2, linearlayout3;
+	private ImageView img1, linearlayout111;
+	private LinearLayout linearlayout2, linearlayout3;
 	private LinearLayout back;
 	private FrameLayout framelayout;
 	// 产品实体类
@@ -87,10 +88,11 @@ public class XiangQingActivity2_TAB extends Activity implements
 		text3 = (TextView) findViewById(R.id.text3);
 		text22 = (TextView) findViewById(R.id.text22);
 		linearlayout111 = (ImageView) findViewById(R.id.image22222);
-		linearlayout2 = (ImageView) findViewById(R.id.linearlayout2);
-		linearlayout3 = (ImageView) findViewById(R.id.linearlayout3);
+		linearlayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
+		linearlayout3 = (LinearLayout) findViewById(R.id.linearlayout3);
 		text111 = (TextView) findViewById(R.id.text111);
 		text222 = (TextView) findViewById(R.id.text222);
+		duibi = (TextView) findViewById(R.id.duibi);
 		pinglun.setOnClickListener(this);
 		linearlayout111.setOnClickListener(this);
 		linearlayout2.setOnClickListener(this);
