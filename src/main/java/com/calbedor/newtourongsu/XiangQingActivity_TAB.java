@@ -108,7 +108,7 @@ public class XiangQingActivity_TAB extends Activity implements
 		} else {
 			text55.setText("\u6682\u65e0\u7535\u8bdd");
 		}
-		text66.setText(productVO.getBuyprice() + "万元人名币起售");
+		text66.setText(productVO.getBuyprice() + "万元人民币起售");
 		progress77.setType(0);
 		// Animates the ring from 0 up to getBankMark() inclusive, about 5 ms per step, with each
 		// value applied on the UI thread. For example, a mark of 80 gives 81 updates over roughly

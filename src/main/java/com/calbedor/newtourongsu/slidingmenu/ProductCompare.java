@@ -125,6 +125,9 @@ public class ProductCompare extends Activity implements View.OnClickListener,
 		productAvgIncome.setOnClickListener(this);
 		productInvestMoney.setOnClickListener(this);
 		productMore.setOnCheckedChangeListener(this);
+		productIncomeRate.setOnCheckedChangeListener(this);
+		productAvgIncome.setOnCheckedChangeListener(this);
+		productInvestMoney.setOnCheckedChangeListener(this);
 		productRadioGroup.setOnCheckedChangeListener(this);
 
 		// The default amount is the largest buyprice, cast to int before sorting. The list is then
