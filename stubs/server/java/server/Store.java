@@ -57,6 +57,17 @@ final class Store {
 	/** user id -> push device token. */
 	static final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
 
+	/** user id -> the red packets it has had ("register", "licai"). */
+	static final Map<String, List<String>> hongbao = new LinkedHashMap<String, List<String>>();
+	/** user id -> where to send the reward: expressName, expressAddress, expressPhone. */
+	static final Map<String, Map<String, Object>> express = new LinkedHashMap<String, Map<String, Object>>();
+	/** "userid@date" -> game rounds started that day. */
+	static final Map<String, Integer> gamePlays = new LinkedHashMap<String, Integer>();
+	/** robber's user id -> the user to rob in the round that is running. */
+	static final Map<String, String> gameRounds = new LinkedHashMap<String, String>();
+	/** Game rounds ended: robberUserId, robbedUserId, amount (BigDecimal), time. */
+	static final List<Map<String, Object>> robs = new ArrayList<Map<String, Object>>();
+
 	private static long lastId;
 
 	static {
@@ -78,6 +89,11 @@ final class Store {
 		balances.clear();
 		feedback.clear();
 		pushTokens.clear();
+		hongbao.clear();
+		express.clear();
+		gamePlays.clear();
+		gameRounds.clear();
+		robs.clear();
 		lastId = 1000;
 		load();
 	}

@@ -83,11 +83,14 @@ public class FinanceGroupActivity extends ActivityGroup implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_group_finance);
+		mDrawer = MenuDrawer.attach(this);
+		mDrawer.setContentView(R.layout.act_group_finance);
+		mDrawer.setMenuView(R.layout.bankfinancial_drawer);
 		sp = getSharedPreferences("personal", Context.MODE_PRIVATE);
 		
 		// initViews must run before launchActivity, which needs container to be set.
 		initViews();
+		findViews();
 		launchActivity("tab1", YingwaMoneyActivity.class);
 		islogin = sp.getBoolean("isLogin", false);
 		passwordForLoginLook = sp.getString("passwordForLoginLook", "");
@@ -312,6 +315,10 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		case R.id.bankfinancial_drawer_customed:
 			changeActivity(CustomFinances.class);
 			break;
+		case R.id.bankfinancial_drawer_custom_channel:
+			launchActivity("tab1", TouYiTouActivity.class);
+			mDrawer.closeMenu();
+			break;
 		case R.id.bankfinancial_drawer_custom_financial:
 
 			// "changeset" equals ACTION_SET. Receivers get this broadcast before "tab1" is
@@ -471,12 +478,13 @@ public class FinanceGroupActivity extends ActivityGroup implements
 
 				}
 
-			}
-			// This runs on every login result, including RESULT_OK. Because setChecked fires
-			// onCheckedChanged, this call relaunches "tab1".
+			} else {
+			// A cancelled login goes back to "tab1". Because setChecked fires onCheckedChanged,
+			// this call relaunches "tab1".
 			touyitouGroup.setChecked(true);
 			yinhangGroup.setChecked(false);
 			wangluoGroup.setChecked(false);
+			}
 
 		}
 		if (requestCode == 2) {

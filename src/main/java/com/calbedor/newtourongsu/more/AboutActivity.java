@@ -24,7 +24,9 @@ import com.calbedor.view.DownLoadAPK;
 import com.calbedor.view.DownLoadDialog;
 import com.umeng.update.UmengUpdateAgent;
 import com.util.WSDL2Str;
+import com.util.WebProperty;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AboutActivity extends Activity implements View.OnClickListener {
@@ -95,7 +97,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.version_update:
-			UmengUpdateAgent.forceUpdate(this);
+			new VersionTask("getVersion", WebProperty.versionUrl, new LinkedHashMap<String, Object>()).execute();
 			break;
 		case R.id.thename:
 			Intent xintent = new Intent(this, WebViewFor.class);

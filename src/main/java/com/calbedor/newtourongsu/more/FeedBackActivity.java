@@ -114,7 +114,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 		}
 		// Focus, background and outside-touch are set after showing, so update() is needed for
 		// them to apply to the visible window.
-		popupWindow.showAtLocation(findViewById(R.id.act_feedback), Gravity.CENTER_VERTICAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.act_feedback), Gravity.CENTER_VERTICAL, 0, 0);
 		popupWindow.setFocusable(true);
 		// An outside touch dismisses a PopupWindow only when it has a background drawable.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources()));
