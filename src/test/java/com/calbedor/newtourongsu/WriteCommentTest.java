@@ -132,4 +132,22 @@ public class WriteCommentTest {
 		assertTrue(!a.isFinishing());
 		assertEquals(0, comments(1).size());
 	}
+
+	@Test
+	public void aBillNeedsAPicture() throws Exception {
+		Intent intent = new Intent().putExtra("activity", "bill");
+		ActivityController<WriteCommentActivity> c = Robolectric.buildActivity(WriteCommentActivity.class, intent).setup();
+		WriteCommentActivity a = c.get();
+		((EditText) a.findViewById(R.id.contents)).setText("晒晒收益");
+		a.findViewById(R.id.publish).performClick();
+		assertEquals("请选择你要晒的图片", ShadowToast.getTextOfLatestToast());
+		ShadowStatFs.registerStats(TraverSdCard.cacheDir(a), 1000, 1000, 1000);
+		addPicture(a, R.id.item_popupwindows_camera);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		c.resume();
+		a.findViewById(R.id.publish).performClick();
+		until(() -> a.isFinishing());
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+	}
 }
