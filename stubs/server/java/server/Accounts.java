@@ -152,7 +152,10 @@ final class Accounts {
 		return null;
 	}
 
-	/** The user in the plain form ForgetCiperActivity and LoginDialog read key by key. */
+	/**
+	 * The user in the plain form ForgetCiperActivity and LoginDialog read key by key and keep as
+	 * preferences, where "" means not set (e.g. no photopath: the default icon).
+	 */
 	private static Map<String, Object> plain(Map<String, Object> u, boolean switches) {
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
 		o.put("uid", u.get("id"));
@@ -164,6 +167,11 @@ final class Accounts {
 		if (switches) {
 			for (String k : new String[] { "ptokenSwitch", "atokenSwitch", "ntokenSwitch" }) {
 				o.put(k, u.get(k));
+			}
+		}
+		for (Map.Entry<String, Object> e : o.entrySet()) {
+			if (e.getValue() == null) {
+				e.setValue("");
 			}
 		}
 		return o;
