@@ -91,13 +91,15 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		String mylist = "";
 		if (position < bankSize) {
-			// Bank rows never show a letter header or icon.
+			// Group rows never show a letter header or icon; bank rows show the icon again when a
+			// recycled group row is reused.
 			viewHolder.tvLetter.setVisibility(View.GONE);
 			viewHolder.bankic.setVisibility(View.GONE);
 			mylist = bankList.get(position).getName();
 			viewHolder.tvTitle.setText(mylist);
 		} else {
 			SortModel mContent = list.get(position - bankSize);
+			viewHolder.bankic.setVisibility(View.VISIBLE);
 			mylist = list.get(position - bankSize).getName();
 			viewHolder.tvTitle.setText(mylist);
 			// The letter header appears only on the first list entry of each letter group.

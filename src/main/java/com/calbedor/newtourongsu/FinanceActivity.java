@@ -62,6 +62,7 @@ import com.calbedor.view.DownLoadDialog;
 import com.calbedor.view.FinancePopu;
 import com.calbedor.view.Global;
 import com.calbedor.view.ShakeListener;
+import com.calbedor.view.SheetPopWindow;
 import com.calbedor.view.ShakeListener.OnShakeListener;
 import com.util.CompareDB;
 import com.util.FinanceDB;
@@ -271,11 +272,11 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Rows at positions below 2 are not adapter items. The item index is position − 2,
-				// so position 2 opens item 0.
-				if (position - 2 >= 0) {
+				// Rows above the adapter items are headers: the pull indicator, and the search header
+				// once the first pull has added it.
+				if (position - actualListView.getHeaderViewsCount() >= 0) {
 					FinanceModel financeModel = (FinanceModel) financeAdapter
-							.getItem(position - 2);
+							.getItem(position - actualListView.getHeaderViewsCount());
 					
 					Intent intent = new Intent(getActivity(),
 							XiangQingActivity_TAB.class);
@@ -294,6 +295,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		mShakeListener = new ShakeListener(getActivity());
 		// 以下是shaker监听事件
 		mShakeListener.setOnShakeListener(this);
+		sheet_popupWindow = new SheetPopWindow(getActivity());
 	}
 
 	private PopupWindow initPopu(final String[] array, final TextView textView) {
@@ -666,7 +668,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		// 應該彈出大 popup view 供選擇
-		currentModel = (FinanceModel) financeAdapter.getItem(position - 1);
+		currentModel = (FinanceModel) financeAdapter.getItem(position - actualListView.getHeaderViewsCount());
 		sheet_popupWindow.showAtLocation(amount_text, Gravity.BOTTOM, 0, 0);
 		bgLayout.setVisibility(View.VISIBLE);
 		return false;
@@ -749,9 +751,9 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		term_text.setText(mode.deadLine == 0 ? "理财期限"
 				: termArr[mode.deadLine].equals("全部期限") ? "理财期限"
 						: termArr[mode.deadLine]);
-		// Checking defaultbtn fires onCheckedChanged whenever the check changes. So every sync
-		// stages profitrate back to 默认.
-		defaultbtn.setChecked(true);
+		// Checking a rate button fires onCheckedChanged, which stages the model's order again
+		// (默认 for any other rule).
+		(mode.profitrate.equals("升序") ? upbtn : mode.profitrate.equals("降序") ? downbtn : defaultbtn).setChecked(true);
 
 		if (mode.city != null) {
 			this.locate.setText(mode.city);
@@ -869,13 +871,13 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * The page size sent is the current value of number. Callers reset it to 15 or grow it before
-	 * calling.
+	 * num is the page size sent: 15 for a first page, or the grown number after a pull from the
+	 * bottom.
 	 */
 	private Map<String, Object> getProperty(int num) {
 		Map<String, Object> property = new LinkedHashMap<String, Object>();
 		property.put("phone", "Android");
-		property.put("number", number);
+		property.put("number", num);
 		property.put("buyPrice", model.buyPrice);
 		property.put("deadLine", model.deadLine);
 		String temBank = getBankName();
@@ -914,6 +916,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		// 以下判斷按順序非别加载
 		if (refreshView.isHeaderShown()) {
 			// A pull from the top asks for the first page again with the current filters.
+			number = 15;
 			Map<String, Object> property = getProperty(15);
 			new GetDataTask(property, "FindTopNumberProductsByBuyPrice", true).execute();
 		} else {

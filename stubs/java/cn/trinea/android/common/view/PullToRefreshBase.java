@@ -16,12 +16,15 @@ import android.widget.TextView;
 /**
  * A vertical LinearLayout that holds one refreshable view. Dragging down while that view is
  * scrolled to its top opens an indicator; letting go once it is fully open starts a refresh and
- * calls the OnRefreshListener. onRefreshComplete closes the indicator again.
+ * calls the OnRefreshListener. onRefreshComplete closes the indicator again. In the modes
+ * PULL_FROM_END and BOTH (set by setMode or the layout's ptrMode attribute: pullFromStart,
+ * pullFromEnd, both) dragging up at the bottom does the same with an indicator below the view;
+ * the listener tells the two apart with isHeaderShown().
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		PULL_FROM_START
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
 	}
 
 	public interface OnRefreshListener<V extends View> {
@@ -58,12 +61,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private static final String TEXT_PULL = "下拉刷新";
+	private static final String TEXT_PULL_UP = "上拉加载更多";
 	private static final String TEXT_RELEASE = "松开刷新";
 	private static final String TEXT_REFRESHING = "正在刷新…";
 
 	private final T mRefreshableView;
 	private final FrameLayout mHeader;
 	private final LoadingLayout mLoadingLayout;
+	private final LoadingLayout mFooterLayout;
+	private boolean mFromEnd;
 	private final int mTouchSlop;
 	private final int mHeaderHeight;
 	private Mode mMode = Mode.PULL_FROM_START;
@@ -91,8 +97,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 		mRefreshableView = createRefreshableView(context, attrs);
 		addView(mRefreshableView, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		addHeader(mHeader);
+
+		// The end indicator sits below the refreshable view.
+		mFooterLayout = new LoadingLayout(context);
+		mFooterLayout.setState(TEXT_PULL_UP);
+		addView(mFooterLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+
+		// ptrMode, an enum attribute of the app (0 disabled, 1 pullFromStart, 2 pullFromEnd, 3 both)
+		int attr = getResources().getIdentifier("ptrMode", "attr", context.getPackageName());
+		if (attrs != null && attr != 0) {
+			android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] { attr });
+			mMode = Mode.values()[a.getInt(0, Mode.PULL_FROM_START.ordinal())];
+			a.recycle();
+		}
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -129,11 +148,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mDragging = false;
 		setHeaderHeight(0);
 		mLoadingLayout.setState(TEXT_PULL);
+		setFooterHeight(0);
+		mFooterLayout.setState(TEXT_PULL_UP);
 	}
 
 	private boolean isReadyForPull() {
-		return mMode == Mode.PULL_FROM_START && !mRefreshing
+		return (mMode == Mode.PULL_FROM_START || mMode == Mode.BOTH) && !mRefreshing
 				&& !mRefreshableView.canScrollVertically(-1);
+	}
+
+	private boolean isReadyForPullEnd() {
+		return (mMode == Mode.PULL_FROM_END || mMode == Mode.BOTH) && !mRefreshing
+				&& !mRefreshableView.canScrollVertically(1);
 	}
 
 	private void setHeaderHeight(int height) {
@@ -141,6 +167,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (lp.height != height) {
 			lp.height = height;
 			mLoadingLayout.setLayoutParams(lp);
+		}
+	}
+
+	private void setFooterHeight(int height) {
+		ViewGroup.LayoutParams lp = mFooterLayout.getLayoutParams();
+		if (lp.height != height) {
+			lp.height = height;
+			mFooterLayout.setLayoutParams(lp);
+		}
+	}
+
+	/** Opens the indicator of the pull in progress. */
+	private void setPullHeight(int height, CharSequence state) {
+		if (mFromEnd) {
+			setFooterHeight(height);
+			mFooterLayout.setState(state);
+		} else {
+			setHeaderHeight(height);
+			mLoadingLayout.setState(state);
 		}
 	}
 
@@ -161,6 +206,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (!mDragging && event.getY() - mDownY > mTouchSlop && isReadyForPull()) {
 				mDownY = event.getY();
 				mDragging = true;
+				mFromEnd = false;
+			} else if (!mDragging && mDownY - event.getY() > mTouchSlop && isReadyForPullEnd()) {
+				mDownY = event.getY();
+				mDragging = true;
+				mFromEnd = true;
 			}
 			break;
 		}
@@ -172,31 +222,28 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			// Reached when the refreshable view did not take the touch: follow it from here.
 			trackPullStart(event);
 			return mDragging || (event.getActionMasked() == MotionEvent.ACTION_DOWN
-					&& isReadyForPull());
+					&& (isReadyForPull() || isReadyForPullEnd()));
 		}
-		int height = Math.max(0, (int) ((event.getY() - mDownY) / 2));
+		int height = Math.max(0, (int) ((mFromEnd ? mDownY - event.getY() : event.getY() - mDownY) / 2));
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
-			setHeaderHeight(height);
-			mLoadingLayout.setState(height >= mHeaderHeight ? TEXT_RELEASE : TEXT_PULL);
+			setPullHeight(height, height >= mHeaderHeight ? TEXT_RELEASE : mFromEnd ? TEXT_PULL_UP : TEXT_PULL);
 			break;
 		case MotionEvent.ACTION_UP:
 			mDragging = false;
 			if (height >= mHeaderHeight) {
 				mRefreshing = true;
-				setHeaderHeight(mHeaderHeight);
-				mLoadingLayout.setState(TEXT_REFRESHING);
+				setPullHeight(mHeaderHeight, TEXT_REFRESHING);
 				if (mListener != null) {
 					mListener.onRefresh(this);
 				}
 			} else {
-				setHeaderHeight(0);
+				setPullHeight(0, mFromEnd ? TEXT_PULL_UP : TEXT_PULL);
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			mDragging = false;
-			setHeaderHeight(0);
-			mLoadingLayout.setState(TEXT_PULL);
+			setPullHeight(0, mFromEnd ? TEXT_PULL_UP : TEXT_PULL);
 			break;
 		}
 		return true;

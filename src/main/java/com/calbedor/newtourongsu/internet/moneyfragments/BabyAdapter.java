@@ -223,6 +223,7 @@ public class BabyAdapter extends BaseAdapter {
 				}
 			}
 			filterResults.values=markArrayList;
+			filterResults.count=markArrayList.size();
 			return filterResults;
 		}
 

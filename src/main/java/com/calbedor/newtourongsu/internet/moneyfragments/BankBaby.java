@@ -111,6 +111,7 @@ public class BankBaby extends Fragment implements AdapterView.OnItemLongClickLis
 		headerLayout.setVisibility(View.GONE);
 		headerLayout.setOnClickListener(this);
 		actualListView.addHeaderView(headerView);
+		actualListView.setOnItemLongClickListener(this);
 
 		actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -110,6 +110,7 @@ public class BankBabyForSort extends Fragment implements
 		headerLayout.setVisibility(View.GONE);
 		headerLayout.setOnClickListener(this);
 		actualListView.addHeaderView(headerView);
+		actualListView.setOnItemLongClickListener(this);
 
 		actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
