@@ -122,22 +122,22 @@ final class Products {
 		return any(city) || "全国".equals(city) || city.equals(pr.get("salearea")) || "全国".equals(pr.get("salearea"));
 	}
 
-	/** bank is "X" + a group name, or bank names joined by ",". */
+	/** bank is "X" + a group name, or names of banks or groups joined by ",". */
 	private static boolean bank(String name, String bank) {
 		if (bank == null || bank.isEmpty() || bank.equals("X全部银行") || bank.equals("全部银行")) {
 			return true;
 		}
-		if (bank.startsWith("X")) {
-			String group = bank.substring(1);
+		for (String item : (bank.startsWith("X") ? bank.substring(1) : bank).split(",")) {
 			boolean state = STATE_BANKS.contains(name);
 			boolean commercial = COMMERCIAL_BANKS.contains(name);
 			boolean foreign = FOREIGN_BANKS.contains(name);
-			return group.equals("国有银行") ? state
-					: group.equals("商业银行") ? commercial
-							: group.equals("外资银行") ? foreign
-									: group.equals("地方银行") && !state && !commercial && !foreign;
+			if (item.equals(name) || item.equals("全部银行") || item.equals("国有银行") && state
+					|| item.equals("商业银行") && commercial || item.equals("外资银行") && foreign
+					|| item.equals("地方银行") && !state && !commercial && !foreign) {
+				return true;
+			}
 		}
-		return Arrays.asList(bank.split(",")).contains(name);
+		return false;
 	}
 
 	private static boolean any(String value) {

@@ -94,6 +94,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHeader = new FrameLayout(context);
 		mHeader.addView(mLoadingLayout, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		// One pixel high when closed: a list drops a row of no height once it has scrolled away,
+		// and would then never count as scrolled back to its top.
+		mHeader.setMinimumHeight(1);
 
 		mRefreshableView = createRefreshableView(context, attrs);
 		addView(mRefreshableView, new LinearLayout.LayoutParams(
