@@ -448,7 +448,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 	}
 
 	private void enterCollectionActivity(boolean isProduct) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, com.calbedor.newtourongsu.slidingmenu.CollectionBoxActivity.class);
 		intent.putExtra("isProduct", isProduct);
 		startActivity(intent);
 		overridePendingTransition(R.anim.bottom_up, 0);
