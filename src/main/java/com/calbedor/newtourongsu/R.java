@@ -1067,6 +1067,7 @@ public final class R {
 		public static final int usericon = 2131231177;
 		public static final int userid = 2131231050;
 		public static final int txt_message = 2131231242;
+		public static final int hhh = 2131231256;
     }
 
     public static final class layout {

@@ -73,6 +73,11 @@ public class CounterDialogForYinwa extends Dialog implements View.OnClickListene
 		closebutton = (Button) findViewById(R.id.button1);
 		closedilog.setOnClickListener(this);
 		closebutton.setOnClickListener(this);
+		plus = (ImageView) findViewById(R.id.plus);
+		reduce = (ImageView) findViewById(R.id.reduce);
+		plus.setOnClickListener(this);
+		reduce.setOnClickListener(this);
+		count.setOnClickListener(this);
 		hadmoney = (TextView) findViewById(R.id.hadmoney);
 		hadmoneys = (TextView) findViewById(R.id.hadmoneys);
 	}
@@ -150,10 +155,9 @@ public class CounterDialogForYinwa extends Dialog implements View.OnClickListene
 		case R.id.count:
 			String price2 = money.getText().toString();
 			double mprice2 = Double.valueOf(price2);
-			String rateAmount = rate.getText().toString();
-			double mrateAmount = Double.valueOf(rateAmount);
-			String date = deadline.getText().toString();
-			double mdate = Double.valueOf(date);
+			// rate and days show "%" and "天", so the numbers are taken from the product
+			double mrateAmount = model.getPro_Product();
+			double mdate = model.getDeadline();
 			this.counter(mprice2, mrateAmount, mdate);
 			break;
 		// 关闭计算器

@@ -73,6 +73,7 @@ public class DialogForAnswer extends Dialog implements DialogInterface.OnDismiss
         eee = (TextView) findViewById(R.id.eee);
         fff = (TextView) findViewById(R.id.fff);
         ggg = (TextView) findViewById(R.id.ggg);
+        hhh = (TextView) findViewById(R.id.hhh);
         if(string.length()>2){
 
         }

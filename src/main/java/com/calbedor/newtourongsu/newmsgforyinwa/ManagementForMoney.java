@@ -211,9 +211,8 @@ public class ManagementForMoney extends Activity {
 				if(hasFocus){
 					jine.setText("");
 				}else{
-					// This text starts with a non-digit, so if it is still in the field when
-					// buying, the first-character check rejects it.
-					jine.setText("购买金额 ≥100");
+					// the placeholder is a hint, so a typed amount stays
+					jine.setHint("购买金额 ≥100");
 				}
 			}
 		});
@@ -224,8 +223,7 @@ public class ManagementForMoney extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				 // The calculator gets whatever text is in the field, which may be the placeholder
-				 // instead of a number.
+				 // The calculator gets the text in the field ("" means its default amount).
 				 CounterDialogForYinwa dialog = new CounterDialogForYinwa(ManagementForMoney.this, R.style.ShareDialog,product_winwowVO,jine.getText().toString());
 				 Window window = dialog.getWindow();  
 		            window.setGravity(Gravity.BOTTOM); 

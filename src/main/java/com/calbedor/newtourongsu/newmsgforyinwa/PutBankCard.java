@@ -252,7 +252,7 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// GetBankBack must return result code 0 with a "bank" extra. Any other code, or no data,
-		// resets the button to the prompt.
+		// empties the button and shows the prompt as its hint, so checkBank refuses it.
 		if (resultCode == 0 && data != null) {
 			String s = data.getStringExtra("bank");
 			if("".equals(s)){
@@ -260,7 +260,8 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 			}
 			bankcard.setText("" + s);
 		} else {
-			bankcard.setText("请选择银行");
+			bankcard.setText("");
+			bankcard.setHint("请选择银行");
 		}
 	}
 

@@ -274,6 +274,10 @@ public class SetUserCode extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// a re-sent bind request answers a new requestid, which the confirmation must send
+			if (METHOD_NAME.equals("doBindCardRequest") && !result.equals("") && !result.equals("false")) {
+				sharedPreferences.edit().putString("requestid", result).commit();
+			}
 		}
 	}
 

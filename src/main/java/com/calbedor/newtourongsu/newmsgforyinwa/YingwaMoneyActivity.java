@@ -200,10 +200,9 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	private void atomicOption() {
 		
 		atomicInteger.incrementAndGet();
-		// Steps the banner index 0, 1, 2, then on passing the last index subtracts 4, so with
-		// three items the values sent are 0, 1, 2, -1, 0, 1 and so on.
+		// Steps the banner index 0, 1, 2 and wraps to 0 on passing the last index.
 		if (atomicInteger.get() > items.size() - 1) {
-			atomicInteger.getAndAdd(-4);
+			atomicInteger.getAndAdd(-3);
 		}
 		try {
 			Thread.sleep(3000);
@@ -317,7 +316,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 		if(lanseWinwowVO==null){
 			// Hides the blue card when the reply held no product with deleted 1.
 			blueF1.setVisibility(View.GONE);
-		}
+		}else{
 		mTasksView.setProgress((int)lanseWinwowVO.getSaleNow());
 		mTasksView.setmTotalProgress((int)lanseWinwowVO.getSalePool());
 		title1.setText(""+lanseWinwowVO.getTitel());
@@ -325,6 +324,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 		pro_Product1.setText(lanseWinwowVO.getPro_Product()+"%");
 		buyprice1.setText((int)lanseWinwowVO.getBuyprice()+"元起");
 		deadline1.setText(""+lanseWinwowVO.getDeadline());
+		}
 		
 		
 		//红色信息
