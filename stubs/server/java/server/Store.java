@@ -34,6 +34,8 @@ final class Store {
 	static List<Map<String, Object>> banks;
 	/** The version answer: number ("1.0"), info (text), switch ("YES" or "NO"). */
 	static Map<String, Object> version;
+	/** Home-tab products; keys as Product_WinwowVO names them (id is the product id). */
+	static List<Map<String, Object>> winwow;
 
 	// ---- state ----
 	/** Registered users by id (String); keys as sysUser names them. */
@@ -119,5 +121,6 @@ final class Store {
 		products = (List<Map<String, Object>>) data.get("products");
 		banks = (List<Map<String, Object>>) data.get("banks");
 		version = (Map<String, Object>) data.get("version");
+		winwow = (List<Map<String, Object>>) data.get("winwow");
 	}
 }
