@@ -21,7 +21,7 @@ public class WebProperty {
 	public static final String versionUrl = "http://server.example:8080/ws/services/VersionWebService";
 	/** findTopNumberProduct */
 	public static final String firstWinwow = "http://server.example:8080/ws/services/ProductWebService";
-	/** getCanBuyBalance, getCardsRecord, doBindCardRequest */
+	/** getCanBuyBalance, getCardsRecord, doBindCardRequest, doPayByBindCard */
 	public static final String yinwaBank = "http://server.example:8080/ws/services/BankWebService";
 	/** doConfirmBinkCard */
 	public static final String bankMsg = "http://server.example:8080/ws/services/BankMsgWebService";

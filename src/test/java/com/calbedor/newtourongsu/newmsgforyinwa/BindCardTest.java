@@ -106,6 +106,7 @@ public class BindCardTest {
 
 	@Test
 	public void aWrongSmsCodeIsRefusedAndAResentCodeCounts() throws Exception {
+		payMoney().edit().putString("personName", "张三").putString("IdCard", "110101199003071233").commit();
 		PutBankCard p = cardForm("6222020000000000000");
 		p.findViewById(R.id.ok).performClick();
 		waitFor(() -> !payMoney().getString("requestid", "").isEmpty());
