@@ -46,6 +46,10 @@ final class Store {
 	static final List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
 	/** trendid -> ids of the users who like it, in the order they liked it. */
 	static final Map<Long, Set<String>> likes = new LinkedHashMap<Long, Set<String>>();
+	/** Pictures sent with comments and bills: path (/upload/...) -> JPEG bytes, served by GET. */
+	static final Map<String, byte[]> photos = new LinkedHashMap<String, byte[]>();
+	/** Show-bill posts (晒单); keys as ShowBillModel names them. */
+	static final List<Map<String, Object>> bills = new ArrayList<Map<String, Object>>();
 	/** user id -> the bank card bound to that user. */
 	static final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
 	/** requestid -> the parameters of a card binding waiting for its SMS code. */
@@ -58,6 +62,21 @@ final class Store {
 	static final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 	/** user id -> push device token. */
 	static final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
+
+	/** phone number -> the registration code last texted to it (sendMobileCode), until used. */
+	static final Map<String, String> mobileCodes = new LinkedHashMap<String, String>();
+	/** phone number -> the text messages sent to it, oldest first. */
+	static final Map<String, List<String>> sms = new LinkedHashMap<String, List<String>>();
+	/** user id -> the red packets it has had ("register", "licai"). */
+	static final Map<String, List<String>> hongbao = new LinkedHashMap<String, List<String>>();
+	/** user id -> where to send the reward: expressName, expressAddress, expressPhone. */
+	static final Map<String, Map<String, Object>> express = new LinkedHashMap<String, Map<String, Object>>();
+	/** "userid@date" -> game rounds started that day. */
+	static final Map<String, Integer> gamePlays = new LinkedHashMap<String, Integer>();
+	/** robber's user id -> the user to rob in the round that is running. */
+	static final Map<String, String> gameRounds = new LinkedHashMap<String, String>();
+	/** Game rounds ended: robberUserId, robbedUserId, amount (BigDecimal), time. */
+	static final List<Map<String, Object>> robs = new ArrayList<Map<String, Object>>();
 
 	private static long lastId;
 
@@ -74,12 +93,21 @@ final class Store {
 		comments.clear();
 		replies.clear();
 		likes.clear();
+		photos.clear();
+		bills.clear();
 		cards.clear();
 		bindRequests.clear();
 		purchases.clear();
 		balances.clear();
 		feedback.clear();
 		pushTokens.clear();
+		mobileCodes.clear();
+		sms.clear();
+		hongbao.clear();
+		express.clear();
+		gamePlays.clear();
+		gameRounds.clear();
+		robs.clear();
 		lastId = 1000;
 		load();
 	}

@@ -9,8 +9,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,8 +36,8 @@ import com.sun.net.httpserver.HttpServer;
  * out the return element. An unknown method, an unreadable request or a handler that throws is
  * answered with a SOAP Fault and HTTP 500.
  * <p>
- * GET: the file at that path under stubs/server/files (index.html for a path ending in /), or
- * 404.
+ * GET: a picture sent with a comment (Store.photos), else the file at that path under
+ * stubs/server/files (index.html for a path ending in /), or 404.
  * <p>
  * Path /sampleservice.asmx: the service of the SampleService client library (SampleServiceServer).
  * <p>
@@ -117,6 +119,14 @@ public final class StubServer {
 			Store.reset();
 		}
 		SampleServiceServer.reset();
+	}
+
+	/** The text messages the service has sent to this phone number, oldest first (the phone's inbox). */
+	public static List<String> sms(String phone) {
+		synchronized (Store.class) {
+			List<String> inbox = Store.sms.get(phone);
+			return inbox == null ? new ArrayList<String>() : new ArrayList<String>(inbox);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -206,6 +216,14 @@ public final class StubServer {
 
 	private static void file(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		byte[] photo;
+		synchronized (Store.class) {
+			photo = Store.photos.get(path);
+		}
+		if (photo != null) {
+			send(ex, 200, contentType(path), photo);
+			return;
+		}
 		File root = new File(Store.DIR, "files").getCanonicalFile();
 		File f = new File(root, path.endsWith("/") ? path + "index.html" : path).getCanonicalFile();
 		if (!f.getPath().startsWith(root.getPath() + File.separator) || !f.isFile()) {
