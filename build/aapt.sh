@@ -30,8 +30,9 @@ cat "$RJAVA"/R*.java | awk '
     s = substr($0, RSTART + 3, RLENGTH - 3); gsub(/[ \t]/, "", s); split(s, kv, "=")
     printf "%s %s 0x%08x\n", t, kv[1], num(kv[2]) }' | sort -u > "$OUT/r.txt"
 # the aars' own resources (their R.txt) take the next free ids of each type, so that none takes the
-# id of a hand-R resource that res/ lacks
-cat $AAR/*/R.txt | awk '
+# id of a hand-R resource that res/ lacks; in the order of their own ids, as the aars' classes hold
+# styleable indexes compiled against that order
+sort -k4 $AAR/*/R.txt | awk '
   function num(s,  n, i) { s = tolower(substr(s, 3)); n = 0
     for (i = 1; i <= length(s); i++) n = n * 16 + index("0123456789abcdef", substr(s, i, 1)) - 1
     return n }

@@ -478,13 +478,12 @@ public class FinanceGroupActivity extends ActivityGroup implements
 
 				}
 
-			} else {
-			// A cancelled login goes back to "tab1". Because setChecked fires onCheckedChanged,
-			// this call relaunches "tab1".
+			}
+			// This runs on every login result, including RESULT_OK. Because setChecked fires
+			// onCheckedChanged, this call relaunches "tab1".
 			touyitouGroup.setChecked(true);
 			yinhangGroup.setChecked(false);
 			wangluoGroup.setChecked(false);
-			}
 
 		}
 		if (requestCode == 2) {
