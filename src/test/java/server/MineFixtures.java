@@ -24,12 +24,12 @@ public final class MineFixtures {
 		}
 	}
 
-	/** Records a purchase of the first product by this user. */
+	/** Records a purchase of the first home-tab product by this user. */
 	public static void addPurchase(String userid, long amount) {
 		synchronized (Store.class) {
 			Map<String, Object> p = new LinkedHashMap<String, Object>();
 			p.put("userid", userid);
-			p.put("pid", Store.products.get(0).get("uid"));
+			p.put("pid", Store.winwow.get(0).get("id"));
 			p.put("amount", amount);
 			p.put("time", System.currentTimeMillis());
 			Store.purchases.add(p);

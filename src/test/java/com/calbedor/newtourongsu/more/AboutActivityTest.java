@@ -1,0 +1,57 @@
+package com.calbedor.newtourongsu.more;
+
+import static com.calbedor.newtourongsu.LooperUntil.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.calbedor.newtourongsu.R;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.MineFixtures;
+import server.StubServer;
+
+/** About: the update row asks the server's version; a newer one is downloaded and handed to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void versionCheckOffersTheNewerPackage() throws Exception {
+		StubServer.reset();
+		final AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		a.findViewById(R.id.version_update).performClick();
+		until(() -> "您当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("personal", Context.MODE_PRIVATE)
+				.getBoolean("switch", false));
+
+		MineFixtures.setVersion("9.9");
+		a.findViewById(R.id.version_update).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent install = shadowOf(a).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+}
