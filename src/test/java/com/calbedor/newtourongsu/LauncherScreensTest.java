@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.calbedor.newtourongsu.firststart.FirstStartActivity;
+import com.calbedor.newtourongsu.mineyinwo.FirstStartNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,8 @@ import server.StubServer;
  * The start command (README "Start"): with the stand-in server running, launches the manifest's
  * launcher, runs the main looper as the device would and writes a PNG of each screen shown to
  * target/screens/. The first run goes from the splash to the first-start guide and on to the main
- * screen; a later run goes from the splash straight to the main screen.
+ * screen, where the home tab shows its own first-start guide once; a later run goes from the
+ * splash straight to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +116,12 @@ public class LauncherScreensTest {
 		Activity group = next(guide, FinanceGroupActivity.class);
 		settle();
 		shot(group, "FinanceGroupActivity");
+		Activity newGuide = next(group, FirstStartNew.class);
+		shot(newGuide, "FirstStartNew");
+		for (int k = 0; k < 3; k++) {
+			newGuide.findViewById(R.id.button9).performClick();
+		}
+		assertTrue(newGuide.isFinishing());
 
 		enter = launch();
 		shot(enter, "EnterActivity-later");
@@ -121,5 +129,6 @@ public class LauncherScreensTest {
 		group = next(enter, FinanceGroupActivity.class);
 		settle();
 		shot(group, "FinanceGroupActivity-later");
+		assertNull(shadowOf(group).getNextStartedActivity());
 	}
 }
