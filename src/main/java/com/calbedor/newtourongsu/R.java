@@ -1067,6 +1067,10 @@ public final class R {
 		public static final int usericon = 2131231177;
 		public static final int userid = 2131231050;
 		public static final int txt_message = 2131231242;
+		public static final int image33333 = 0x7f081700;
+		public static final int text11111 = 0x7f081701;
+		public static final int duibi = 0x7f081702;
+		public static final int hhh = 2131231256;
     }
 
     public static final class layout {
@@ -1274,6 +1278,8 @@ public final class R {
 	    public static final int zichangmingxi = 2130903241;
 	    public static final int zichanmsg = 2130903242;
 	    public static final int zrsuccess = 2130903243;
+	    public static final int act_albums = 0x7f031500;
+	    public static final int item_albums = 0x7f031501;
     }
 
     public static final class raw {
@@ -2153,6 +2159,8 @@ public final class R {
 		public static final int zhuanrangshuhui=0x7f020361;
 		public static final int zichangmingxi=0x7f020362;
 		public static final int zuojiantou=0x7f020363;
+		public static final int tab_selector_i9 = 0x7f021900;
+		public static final int update_sofware_anim = 0x7f021800;
     }
 
     public static final class dimen {
