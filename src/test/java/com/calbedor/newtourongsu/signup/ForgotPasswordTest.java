@@ -1,6 +1,6 @@
 package com.calbedor.newtourongsu.signup;
 
-import static com.calbedor.newtourongsu.signup.TestAccounts.waitUntil;
+import static com.calbedor.newtourongsu.LooperUntil.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class ForgotPasswordTest {
 		Intent next = forgot(PHONE);
 		assertEquals("com.calbedor.newtourongsu.ForgetCiperActivity", next.getComponent().getClassName());
 		Activity f = Robolectric.buildActivity(TestAccounts.screen("ForgetCiperActivity"), next).setup().get();
-		waitUntil(() -> "短信已经发往到您手机中，请耐心等待 ".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "短信已经发往到您手机中，请耐心等待 ".equals(ShadowToast.getTextOfLatestToast()));
 		String texted = TestAccounts.lastSmsNumber(PHONE);
 		assertTrue(TestAccounts.login(PHONE, texted).contains(PHONE));
 		assertEquals("false", TestAccounts.login(PHONE, "old123"));
@@ -72,6 +72,6 @@ public class ForgotPasswordTest {
 		assertNull(forgot("1370000"));
 		Intent next = forgot("13600000009");
 		Robolectric.buildActivity(TestAccounts.screen("ForgetCiperActivity"), next).setup();
-		waitUntil(() -> "该用户不存在，不能重置用户信息 ".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "该用户不存在，不能重置用户信息 ".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,6 +1,6 @@
 package com.calbedor.newtourongsu.signup;
 
-import static com.calbedor.newtourongsu.signup.TestAccounts.waitUntil;
+import static com.calbedor.newtourongsu.LooperUntil.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +75,7 @@ public class LoginActivityTest {
 		out.close();
 
 		Activity a = typeAndLogin(PHONE, "secret1");
-		waitUntil(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		SharedPreferences sp = personal(a);
 		assertTrue(sp.getBoolean("isLogin", false));
@@ -92,7 +92,7 @@ public class LoginActivityTest {
 		assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
 
 		a = typeAndLogin(PHONE, "wrong1");
-		waitUntil(() -> "登陆不成功,请检查手机号与密码是否输入正确".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "登陆不成功,请检查手机号与密码是否输入正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertFalse(personal(a).getBoolean("isLogin", false));
 	}
@@ -107,7 +107,7 @@ public class LoginActivityTest {
 		Activity a = open();
 		a.findViewById(R.id.otherbtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.qq).performClick();
-		waitUntil(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		SharedPreferences sp = personal(a);
 		assertTrue(sp.getBoolean("isLogin", false) && sp.getBoolean("isthree", false));

@@ -1,6 +1,6 @@
 package com.calbedor.newtourongsu.signup;
 
-import static com.calbedor.newtourongsu.signup.TestAccounts.waitUntil;
+import static com.calbedor.newtourongsu.LooperUntil.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class ModifyCodeActivityTest {
 	@Test
 	public void changePassword() throws Exception {
 		ModifyCodeActivity a = change("old123", "new456");
-		waitUntil(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestAccounts.login(PHONE, "new456").contains(PHONE));
 		assertEquals("false", TestAccounts.login(PHONE, "old123"));
@@ -59,7 +59,7 @@ public class ModifyCodeActivityTest {
 	@Test
 	public void changePasswordRefusesAWrongOldPassword() throws Exception {
 		ModifyCodeActivity a = change("nope99", "new456");
-		waitUntil(() -> "密码更改失败".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "密码更改失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertTrue(TestAccounts.login(PHONE, "old123").contains(PHONE));
 	}

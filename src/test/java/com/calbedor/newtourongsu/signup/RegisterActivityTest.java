@@ -1,6 +1,6 @@
 package com.calbedor.newtourongsu.signup;
 
-import static com.calbedor.newtourongsu.signup.TestAccounts.waitUntil;
+import static com.calbedor.newtourongsu.LooperUntil.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,7 +54,7 @@ public class RegisterActivityTest {
 		Activity a = open();
 		type(a, R.id.phone, PHONE);
 		a.findViewById(R.id.get_identify).performClick();
-		waitUntil(() -> SENT.equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> SENT.equals(ShadowToast.getTextOfLatestToast()));
 		String sent = TestAccounts.lastSmsNumber(PHONE);
 		type(a, R.id.userid, "小张");
 		type(a, R.id.usercode, "abc123");

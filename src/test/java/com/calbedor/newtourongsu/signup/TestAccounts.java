@@ -2,10 +2,8 @@ package com.calbedor.newtourongsu.signup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.calbedor.newtourongsu.models.sysUser;
 import com.util.Encrypt;
@@ -16,13 +14,12 @@ import com.util.WebProperty;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Assume;
 
 import server.StubServer;
 
-/** What the account tests share: waiting for a server answer, the SMS inbox, a registered user. */
+/** What the account tests share: the screens by name, the SMS inbox, a registered user. */
 public final class TestAccounts {
 
 	private TestAccounts() {
@@ -41,21 +38,6 @@ public final class TestAccounts {
 		} catch (ClassNotFoundException e) {
 			Assume.assumeNoException(name + " is not compiled yet", e);
 			return null;
-		}
-	}
-
-	/** Runs the main looper until cond holds (the AsyncTasks answer from a background thread). */
-	public static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(20);
 		}
 	}
 
