@@ -916,7 +916,6 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		// 以下判斷按順序非别加载
 		if (refreshView.isHeaderShown()) {
 			// A pull from the top asks for the first page again with the current filters.
-			number = 15;
 			Map<String, Object> property = getProperty(15);
 			new GetDataTask(property, "FindTopNumberProductsByBuyPrice", true).execute();
 		} else {

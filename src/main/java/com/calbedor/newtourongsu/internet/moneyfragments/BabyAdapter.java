@@ -223,7 +223,6 @@ public class BabyAdapter extends BaseAdapter {
 				}
 			}
 			filterResults.values=markArrayList;
-			filterResults.count=markArrayList.size();
 			return filterResults;
 		}
 
