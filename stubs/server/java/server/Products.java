@@ -16,8 +16,8 @@ import java.util.Set;
  */
 final class Products {
 
-	/** Upper bounds (yuan) of the amount bands the app sends as buyPrice 1..5; 6 is above the last one. */
-	private static final double[] LIST_AMOUNT_MAX = { 0, 50000, 100000, 200000, 500000, 1000000 };
+	/** Upper bounds (万元, as kind-1 buyprice) of the amount bands the app sends as buyPrice 1..5; 6 is above the last one. */
+	private static final double[] LIST_AMOUNT_MAX = { 0, 5, 10, 20, 50, 100 };
 	/** Term bands (days) the app sends as deadLine 1..6: from, to (inclusive). */
 	private static final long[][] LIST_TERM = { {}, { 1, 31 }, { 32, 60 }, { 61, 90 }, { 91, 180 }, { 181, 365 },
 			{ 366, Long.MAX_VALUE } };
