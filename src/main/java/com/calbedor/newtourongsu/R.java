@@ -1070,6 +1070,7 @@ public final class R {
 		public static final int image33333 = 0x7f081700;
 		public static final int text11111 = 0x7f081701;
 		public static final int duibi = 0x7f081702;
+		public static final int hhh = 2131231256;
     }
 
     public static final class layout {
@@ -2159,6 +2160,7 @@ public final class R {
 		public static final int zichangmingxi=0x7f020362;
 		public static final int zuojiantou=0x7f020363;
 		public static final int tab_selector_i9 = 0x7f021900;
+		public static final int update_sofware_anim = 0x7f021800;
     }
 
     public static final class dimen {
