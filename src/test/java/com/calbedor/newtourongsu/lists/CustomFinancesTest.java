@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
@@ -24,8 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.trinea.android.common.view.PullToRefreshListView;
+
 import com.calbedor.newtourongsu.BankSortActivity;
 import com.calbedor.newtourongsu.R;
+import com.calbedor.newtourongsu.internet.InternetBanking;
 import com.calbedor.newtourongsu.models.SearchFinanceModel;
 import com.calbedor.newtourongsu.slidingmenu.CustomFinances;
 import com.calbedor.newtourongsu.slidingmenu.FinanceSelectActivity;
@@ -74,6 +78,19 @@ public class CustomFinancesTest {
 		assertEquals(2, model.buyPrice);
 		assertEquals("保本", model.guarantee);
 		assertEquals("招商银行", model.bank[0]);
+	}
+
+	@Test
+	public void savedRuleFiltersTheBankList() throws Exception {
+		InternetBanking host = Robolectric.buildActivity(InternetBanking.class).setup().get();
+		ListView list = ((PullToRefreshListView) host.findViewById(R.id.finance_listview)).getRefreshableView();
+		waitForRows(list, 15);
+		CustomFinances a = Robolectric.buildActivity(CustomFinances.class).setup().get();
+		((SeekBar) a.findViewById(R.id.seekbar)).setProgress(3); // 排行前3
+		a.findViewById(R.id.finishbtn).performClick();
+		host.sendBroadcast(new Intent("changeset"));
+		waitForRows(list, 3);
+		assertEquals(5.9, row(list, 0).profitrate, 0);
 	}
 
 	@Test
