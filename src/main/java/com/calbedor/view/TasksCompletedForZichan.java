@@ -26,7 +26,8 @@ public class TasksCompletedForZichan extends TasksCompletedView {
 		float y = getHeight() / 2f;
 		canvas.drawCircle(x, y, mRadius, mCirclePaint);
 		if (mTotalProgress > 0 && mProgress > 0) {
-			canvas.drawArc(new android.graphics.RectF(x - mRadius, y - mRadius, x + mRadius, y + mRadius), -90,
+			float r = mRadius - mStrokeWidth / 2;
+			canvas.drawArc(new android.graphics.RectF(x - r, y - r, x + r, y + r), -90,
 					360f * Math.min(mProgress, mTotalProgress) / mTotalProgress, false, mRingPaint);
 		}
 		canvas.drawText(mMsgtext + "天", x, y, mTextPaint);

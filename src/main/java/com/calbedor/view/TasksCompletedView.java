@@ -60,7 +60,8 @@ public class TasksCompletedView extends View {
 		float y = getHeight() / 2f;
 		canvas.drawCircle(x, y, mRadius, mCirclePaint);
 		if (mTotalProgress > 0 && mProgress > 0) {
-			RectF oval = new RectF(x - mRadius, y - mRadius, x + mRadius, y + mRadius);
+			float r = mRadius - mStrokeWidth / 2;
+			RectF oval = new RectF(x - r, y - r, x + r, y + r);
 			canvas.drawArc(oval, -90, 360f * Math.min(mProgress, mTotalProgress) / mTotalProgress, false, mRingPaint);
 		}
 		canvas.drawText(mMessage, x, y - mTextPaint.getTextSize() / 2, mTextPaint);
