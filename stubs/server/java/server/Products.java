@@ -4,11 +4,8 @@ package server;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Product lists, search and shake: FindTopNumberProducts, FindTopNumberProductsByBuyPrice, fuzzySearch, shake, doCollection.
@@ -96,14 +93,8 @@ final class Products {
 		m.put("shake", Products::shake);
 	}
 
-	/** Bank groups the bank picker offers, with the banks of data.json in each. */
-	static final Map<String, List<String>> BANK_GROUPS = new LinkedHashMap<String, List<String>>();
-	static {
-		BANK_GROUPS.put("国有银行", Arrays.asList("中国银行", "中国工商银行", "中国建设银行", "中国农业银行", "交通银行"));
-		BANK_GROUPS.put("商业银行", Arrays.asList("招商银行", "浦发银行", "兴业银行"));
-		BANK_GROUPS.put("外资银行", Arrays.<String>asList());
-		BANK_GROUPS.put("地方银行", Arrays.<String>asList());
-	}
+	/** The group names of the bank picker; TouYiTouSettingActivity runs them together without a ",". */
+	private static final List<String> BANK_GROUPS = Arrays.asList("全部银行", "国有银行", "商业银行", "外资银行", "地方银行");
 	/** Upper bounds (万元) of the amount choices 全部金额, 5万内 .. 100万内, 100万以上. */
 	private static final double[] AMOUNT_MAX = { Double.MAX_VALUE, 5, 10, 20, 50, 100, Double.MAX_VALUE };
 	private static final double[] AMOUNT_MIN = { 0, 0, 0, 0, 0, 0, 100 };
@@ -115,7 +106,7 @@ final class Products {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		String[] bank = fields(p.get("bankProduct"), 5);
 		if ("1".equals(bank[0])) {
-			Set<String> banks = banks(bank[1]);
+			String banks = banks(bank[1]);
 			int amount = Integer.parseInt(bank[2]);
 			int term = Integer.parseInt(bank[3]);
 			List<Map<String, Object>> kind1 = new ArrayList<Map<String, Object>>();
@@ -150,36 +141,20 @@ final class Products {
 		return f;
 	}
 
-	/**
-	 * The banks named by a bank setting: an optional leading "X", then group names (run together)
-	 * and bank names each followed by ","; null for 全部银行.
-	 */
-	private static Set<String> banks(String value) {
-		String rest = value.startsWith("X") ? value.substring(1) : value;
-		if (rest.contains("全部银行")) {
-			return null;
+	/** A shake bank setting in the form bank() reads: each group name followed by ",". */
+	private static String banks(String value) {
+		for (String group : BANK_GROUPS) {
+			value = value.replace(group, group + ",");
 		}
-		Set<String> banks = new HashSet<String>();
-		for (Map.Entry<String, List<String>> group : BANK_GROUPS.entrySet()) {
-			if (rest.contains(group.getKey())) {
-				banks.addAll(group.getValue());
-				rest = rest.replace(group.getKey(), "");
-			}
-		}
-		for (String name : rest.split(",")) {
-			if (!name.isEmpty()) {
-				banks.add(name);
-			}
-		}
-		return banks;
+		return value;
 	}
 
-	/** Products of this kind whose bank is in banks (any bank when banks is null). */
-	private static List<Map<String, Object>> ofKind(int kind, Set<String> banks) {
+	/** Products of this kind whose bank the bank setting names (any bank when it is null). */
+	private static List<Map<String, Object>> ofKind(int kind, String banks) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> product : Store.products) {
 			if (((Number) product.get("productkind")).intValue() == kind
-					&& (banks == null || banks.contains(product.get("bankName")))) {
+					&& bank(String.valueOf(product.get("bankName")), banks)) {
 				list.add(product);
 			}
 		}
