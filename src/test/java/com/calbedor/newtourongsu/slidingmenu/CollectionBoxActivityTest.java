@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.calbedor.newtourongsu.FinanceGroupActivity;
 import com.calbedor.newtourongsu.R;
 import com.calbedor.newtourongsu.XiangQingActivity_TAB;
 import com.calbedor.newtourongsu.models.FinanceModel;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 /** The collection box that FinanceGroupActivity's side menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,17 @@ public class CollectionBoxActivityTest {
 
 		a.findViewById(R.id.box_back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void theSideMenuOpensTheCollectionBox() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+		FinanceGroupActivity group = Robolectric.buildActivity(FinanceGroupActivity.class).setup().get();
+		group.findViewById(R.id.bankfinancial_drawer_collect_box).performClick();
+		Intent box = shadowOf(group).getNextStartedActivity();
+		assertEquals(CollectionBoxActivity.class.getName(), box.getComponent().getClassName());
+		assertTrue(box.getBooleanExtra("isProduct", false));
 	}
 
 	@Test
