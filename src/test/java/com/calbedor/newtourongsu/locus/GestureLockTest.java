@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbedor.newtourongsu.R;
-import com.calbedor.newtourongsu.signup.TestAccounts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +63,7 @@ public class GestureLockTest {
 	private Activity lockScreen() {
 		Intent i = new Intent().putExtra("nofinish", true)
 				.putExtra("passwordForLoginLook", personal.getString("passwordForLoginLook", ""));
-		Activity l = Robolectric.buildActivity(TestAccounts.screen("locus.loginLookWordActivity"), i).setup().get();
+		Activity l = Robolectric.buildActivity(loginLookWordActivity.class, i).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return l;
 	}

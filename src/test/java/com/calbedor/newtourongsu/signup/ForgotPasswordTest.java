@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.calbedor.newtourongsu.R;
+import com.calbedor.newtourongsu.ForgetCiperActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +43,7 @@ public class ForgotPasswordTest {
 
 	/** Enters phone on the forgot-password screen; returns the screen it opens, or null. */
 	private Intent forgot(String phone) {
-		Activity a = Robolectric.buildActivity(TestAccounts.screen("signup.BingdingActivity")).setup().get();
+		Activity a = Robolectric.buildActivity(BingdingActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.renew_password)).setText(phone);
 		a.findViewById(R.id.loginbtn).performClick();
 		return shadowOf(a).getNextStartedActivity();
@@ -51,8 +52,8 @@ public class ForgotPasswordTest {
 	@Test
 	public void forgottenPasswordIsResetAndTexted() throws Exception {
 		Intent next = forgot(PHONE);
-		assertEquals("com.calbedor.newtourongsu.ForgetCiperActivity", next.getComponent().getClassName());
-		Activity f = Robolectric.buildActivity(TestAccounts.screen("ForgetCiperActivity"), next).setup().get();
+		assertEquals(ForgetCiperActivity.class.getName(), next.getComponent().getClassName());
+		Activity f = Robolectric.buildActivity(ForgetCiperActivity.class, next).setup().get();
 		until(() -> "短信已经发往到您手机中，请耐心等待 ".equals(ShadowToast.getTextOfLatestToast()));
 		String texted = TestAccounts.lastSmsNumber(PHONE);
 		assertTrue(TestAccounts.login(PHONE, texted).contains(PHONE));
@@ -71,7 +72,7 @@ public class ForgotPasswordTest {
 		assertNull(forgot(""));
 		assertNull(forgot("1370000"));
 		Intent next = forgot("13600000009");
-		Robolectric.buildActivity(TestAccounts.screen("ForgetCiperActivity"), next).setup();
+		Robolectric.buildActivity(ForgetCiperActivity.class, next).setup();
 		until(() -> "该用户不存在，不能重置用户信息 ".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -50,7 +50,7 @@ public class LoginActivityTest {
 	}
 
 	private Activity open() {
-		return Robolectric.buildActivity(TestAccounts.screen("signup.LoginActivity")).setup().get();
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
 	private Activity typeAndLogin(String phone, String password) {

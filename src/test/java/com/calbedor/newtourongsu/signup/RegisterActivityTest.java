@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.calbedor.newtourongsu.R;
+import com.calbedor.newtourongsu.FinanceGroupActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +43,7 @@ public class RegisterActivityTest {
 	}
 
 	private Activity open() {
-		return Robolectric.buildActivity(TestAccounts.screen("signup.RegisterActivity")).setup().get();
+		return Robolectric.buildActivity(RegisterActivity.class).setup().get();
 	}
 
 	private void type(Activity a, int id, String text) {
@@ -76,7 +77,7 @@ public class RegisterActivityTest {
 		SharedPreferences sp = personal(a);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.calbedor.newtourongsu.FinanceGroupActivity", next.getComponent().getClassName());
+		assertEquals(FinanceGroupActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("yesRegister", false));
 		assertTrue(sp.getBoolean("isLogin", false));
 		assertEquals(sp.getString("uid", ""), sp.getString("loginId", ""));

@@ -3,8 +3,6 @@ package com.calbedor.newtourongsu.signup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
-
 import com.calbedor.newtourongsu.models.sysUser;
 import com.util.Encrypt;
 import com.util.Model2Json;
@@ -15,30 +13,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Assume;
-
 import server.StubServer;
 
-/** What the account tests share: the screens by name, the SMS inbox, a registered user. */
-public final class TestAccounts {
+/** What the account tests share: the SMS inbox, a registered user. */
+final class TestAccounts {
 
 	private TestAccounts() {
-	}
-
-	/**
-	 * The screen com.calbedor.newtourongsu.NAME. LoginActivity, RegisterActivity, BingdingActivity,
-	 * ForgetCiperActivity and loginLookWordActivity compile only with FinanceGroupActivity (which
-	 * needs them in turn and the screens of the other issues): until then the tests that open them
-	 * are skipped.
-	 */
-	@SuppressWarnings("unchecked")
-	public static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName("com.calbedor.newtourongsu." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(name + " is not compiled yet", e);
-			return null;
-		}
 	}
 
 	/** The digits of the last text message sent to phone. */
