@@ -30,6 +30,7 @@ import com.calbedor.newtourongsu.more.FeedBackActivity;
 import com.calbedor.newtourongsu.newmsgforyinwa.MineYinbao;
 import com.calbedor.newtourongsu.newmsgforyinwa.YingwaMoneyActivity;
 import com.calbedor.newtourongsu.signup.LoginActivity;
+import com.calbedor.newtourongsu.signup.ModifyCodeActivity;
 import com.calbedor.newtourongsu.slidingmenu.CustomFinances;
 import com.calbedor.newtourongsu.slidingmenu.ProductCompare;
 import com.umeng.analytics.MobclickAgent;
@@ -310,7 +311,12 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		case R.id.bankfinancial_drawer_login:
 			boolean isthree = sp.getBoolean("isthree", false);
 			islogin = sp.getBoolean("isLogin", false);
-
+			// Not logged in: log in; logged in with a password of the app's own: change it.
+			if (!islogin) {
+				startActivityForResult(new Intent(this, LoginActivity.class), 1);
+			} else if (!isthree) {
+				changeActivity(ModifyCodeActivity.class);
+			}
 			break;
 		case R.id.bankfinancial_drawer_customed:
 			changeActivity(CustomFinances.class);

@@ -23,6 +23,7 @@ import com.calbedor.newtourongsu.more.FeedBackActivity;
 import com.calbedor.newtourongsu.newmsgforyinwa.MineYinbao;
 import com.calbedor.newtourongsu.newmsgforyinwa.YingwaMoneyActivity;
 import com.calbedor.newtourongsu.signup.LoginActivity;
+import com.calbedor.newtourongsu.signup.ModifyCodeActivity;
 
 import java.time.Duration;
 
@@ -129,6 +130,11 @@ public class FinanceGroupActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(TouYiTouActivity.class, tab(a));
 		assertFalse(FinanceGroupActivity.mDrawer.isMenuVisible());
+		a.findViewById(R.id.bankfinancial_drawer_login).performClick();
+		started(a, LoginActivity.class);
+		personal().edit().putBoolean("isLogin", true).commit();
+		a.findViewById(R.id.bankfinancial_drawer_login).performClick();
+		started(a, ModifyCodeActivity.class);
 	}
 
 	@Test
