@@ -195,6 +195,11 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 			Intent intent3 = new Intent(this, CommentActivity.class);
 			// CommentActivity is keyed by the product uid under "pid".
 			intent3.putExtra("pid", productVO.getUid());
+			// and shows a comment's product, its bank and mark, under "finace"
+			FinanceModel finace = new FinanceModel();
+			finace.bankName = productVO.getBankName();
+			finace.bankMark = productVO.getBankMark();
+			intent3.putExtra("finace", finace);
 			startActivity(intent3);
 			break;
 		case R.id.button88:

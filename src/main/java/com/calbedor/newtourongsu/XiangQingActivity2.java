@@ -361,6 +361,10 @@ public class XiangQingActivity2 extends Activity implements View.OnClickListener
 
 			Intent intent3 = new Intent(this, CommentActivity.class);
 			intent3.putExtra("pid", productVO.getUid());
+			FinanceModel finace = new FinanceModel();
+			finace.bankName = productVO.getBankName();
+			finace.bankMark = productVO.getBankMark();
+			intent3.putExtra("finace", finace);
 			startActivity(intent3);
 			break;
 

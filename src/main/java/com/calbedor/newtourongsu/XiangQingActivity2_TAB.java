@@ -406,6 +406,7 @@ public class XiangQingActivity2_TAB extends Activity implements
 			Intent intent3 = new Intent(XiangQingActivity2_TAB.this, CommentActivity.class);
 			// The comment screen receives the product uid under the key "pid".
 			intent3.putExtra("pid", financeModel.getUid());
+			intent3.putExtra("finace", financeModel);
 			startActivity(intent3);
 			break;
 		

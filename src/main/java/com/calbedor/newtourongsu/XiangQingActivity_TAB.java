@@ -163,6 +163,7 @@ public class XiangQingActivity_TAB extends Activity implements
 		case R.id.pinglun:
 			intent=new Intent(this, CommentActivity.class);
 			intent.putExtra("pid", productVO.getUid());
+			intent.putExtra("finace", productVO);
 			startActivity(intent);
 			break;
 		case R.id.button88:

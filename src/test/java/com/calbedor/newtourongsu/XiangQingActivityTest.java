@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calbedor.newtourongsu.models.FinanceModel;
 import com.calbedor.newtourongsu.models.ProductVO;
 import com.util.CompareDB;
 import com.util.FinanceDB;
@@ -65,7 +66,9 @@ public class XiangQingActivityTest {
 		area.findViewById(R.id.back).performClick();
 		assertTrue(area.isFinishing());
 		a.findViewById(R.id.pinglun).performClick();
-		assertEquals(1L, next(a, CommentActivity.class).getSerializableExtra("pid"));
+		Intent comments = next(a, CommentActivity.class);
+		assertEquals(1L, comments.getSerializableExtra("pid"));
+		assertEquals(TestProducts.bankVO().getBankName(), ((FinanceModel) comments.getSerializableExtra("finace")).bankName);
 	}
 
 	@Test
