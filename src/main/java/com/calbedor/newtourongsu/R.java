@@ -2159,7 +2159,7 @@ public final class R {
 		public static final int zhuanrangshuhui=0x7f020361;
 		public static final int zichangmingxi=0x7f020362;
 		public static final int zuojiantou=0x7f020363;
-		public static final int tab_selector_i9 = 0x7f021900;
+		public static final int tab_selector = 0x7f021900;
 		public static final int update_sofware_anim = 0x7f021800;
     }
 
