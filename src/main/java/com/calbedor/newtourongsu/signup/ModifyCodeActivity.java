@@ -129,7 +129,7 @@ public class ModifyCodeActivity extends Activity implements View.OnClickListener
         else if (MatchFormat.spirt(oldPw)) {
             old_password.setError("\u4e0d\u80fd\u51fa\u73b0\u659c\u6760\u548c\u53cd\u659c\u6760\u7279\u6b8a\u5b57\u7b26");
             oldPwFlag = false;
-        } else
+        } else if (oldPw.length() >= 6)
             oldPwFlag = true;
     }
 
@@ -166,9 +166,10 @@ public class ModifyCodeActivity extends Activity implements View.OnClickListener
         //判断密码长度是否大于6
         if (nowCode.length() < 6) {
             renew_password.setError("\u5bc6\u7801\u957f\u5ea6\u5fc5\u987b\u5927\u4e8e6\u4f4d");
+            reNewPwFlag = false;
         }
         //判断两次密码是否一样
-        if (!nowCode.equals(firstCode)) {
+        else if (!nowCode.equals(firstCode)) {
             renew_password.setError("\u5bc6\u7801\u8f93\u5165\u4e0e\u4e0a\u4e00\u6b21\u4e0d\u4e00\u81f4");
             reNewPwFlag = false;
         } else {

@@ -3,9 +3,12 @@ package com.calbedor.newtourongsu.signup;
 import static com.calbedor.newtourongsu.LooperUntil.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.calbedor.newtourongsu.R;
@@ -60,6 +63,17 @@ public class ModifyCodeActivityTest {
 	public void changePasswordRefusesAWrongOldPassword() throws Exception {
 		ModifyCodeActivity a = change("nope99", "new456");
 		until(() -> "密码更改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+		assertTrue(TestAccounts.login(PHONE, "old123").contains(PHONE));
+	}
+
+	@Test
+	public void changePasswordRefusesANewPasswordUnderSixCharacters() throws Exception {
+		ModifyCodeActivity a = change("old123", "qc1");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("密码长度必须大于6位", ((EditText) a.findViewById(R.id.renew_password)).getError().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertTrue(TestAccounts.login(PHONE, "old123").contains(PHONE));
 	}
