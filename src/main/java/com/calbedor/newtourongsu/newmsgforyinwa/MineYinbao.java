@@ -38,14 +38,19 @@ public class MineYinbao extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mineyinbao);
 		sp = getSharedPreferences("personal", MODE_PRIVATE);
-		loginId = sp.getString("loginId", "");
 		amountSum = (TextView) findViewById(R.id.amountSum);
-		((TextView) findViewById(R.id.name)).setText(sp.getString("phonenum", ""));
 		findViewById(R.id.zichang).setOnClickListener(this);
 		findViewById(R.id.zhuanrang).setOnClickListener(this);
 		findViewById(R.id.setmiao).setOnClickListener(this);
 		findViewById(R.id.allmoney).setOnClickListener(this);
+	}
 
+	/** The host shows this tab again without a new onCreate: read the user and ask the server each time. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loginId = sp.getString("loginId", "");
+		((TextView) findViewById(R.id.name)).setText(sp.getString("phonenum", ""));
 		Map<String, Object> property = new LinkedHashMap<String, Object>();
 		property.put("phone", "Android");
 		property.put("userid", loginId);

@@ -4,10 +4,16 @@ import static com.calbedor.newtourongsu.LooperUntil.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.calbedor.newtourongsu.FinanceGroupActivity;
 import com.calbedor.newtourongsu.R;
 import com.calbedor.newtourongsu.mineyinwo.Less3000;
 
@@ -17,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.MineFixtures;
 import server.StubServer;
@@ -54,5 +62,41 @@ public class MineYinbaoTest {
 		assertEquals(Less3000.class.getName(), i.getComponent().getClassName());
 		assertEquals(id, i.getStringExtra("log"));
 		assertEquals("350000", i.getStringExtra("money"));
+	}
+
+	private static String text(FinanceGroupActivity host, int id) {
+		return ((TextView) host.getLocalActivityManager().getCurrentActivity().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theTabFollowsPurchasesAndTheUserLoggedIn() throws Exception {
+		StubServer.reset();
+		String first = MineFixtures.addUser("13800000031");
+		MineFixtures.addPurchase(first, 800);
+		SharedPreferences personal = RuntimeEnvironment.getApplication().getSharedPreferences("personal", Context.MODE_PRIVATE);
+		personal.edit().putBoolean("isLogin", true).putString("loginId", first).putString("phonenum", "13800000031").commit();
+		ActivityController<FinanceGroupActivity> c = Robolectric.buildActivity(FinanceGroupActivity.class).setup();
+		FinanceGroupActivity host = c.get();
+		((RadioButton) host.findViewById(R.id.finance_radio)).setChecked(true);
+		until(() -> "800.00".equals(text(host, R.id.amountSum)));
+
+		// a purchase ends with "hadfinish" and the host shown again
+		MineFixtures.addPurchase(first, 2000);
+		personal.edit().putBoolean("hadfinish", true).commit();
+		c.pause().resume();
+		until(() -> "2800.00".equals(text(host, R.id.amountSum)));
+
+		host.findViewById(R.id.bankfinancial_drawer_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String second = MineFixtures.addUser("13800000032");
+		MineFixtures.addPurchase(second, 150);
+		host.findViewById(R.id.bankfinancial_drawer_login).performClick();
+		Intent login = shadowOf(host).getNextStartedActivityForResult().intent;
+		personal.edit().putBoolean("isLogin", true).putString("loginId", second).putString("phonenum", "13800000032").commit();
+		shadowOf(host).receiveResult(login, Activity.RESULT_OK, null);
+		((RadioButton) host.findViewById(R.id.finance_radio)).setChecked(true);
+		until(() -> "150.00".equals(text(host, R.id.amountSum)));
+		assertEquals("13800000032", text(host, R.id.name));
 	}
 }
