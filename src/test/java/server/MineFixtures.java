@@ -36,6 +36,13 @@ public final class MineFixtures {
 		}
 	}
 
+	/** The push device token kept for this user, or null. */
+	public static String pushToken(String userid) {
+		synchronized (Store.class) {
+			return Store.pushTokens.get(userid);
+		}
+	}
+
 	/** Game rounds ended so far (robberUserId, robbedUserId, amount). */
 	public static List<Map<String, Object>> robs() {
 		synchronized (Store.class) {

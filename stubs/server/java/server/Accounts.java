@@ -11,7 +11,8 @@ import java.util.Random;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
- * Login, registration, SMS codes and passwords (WebProperty.registerUrl): loginUser, registerUser, sendMobileCode, changePwd, addThirdPartyUser.
+ * Login, registration, SMS codes, passwords and push tokens (WebProperty.registerUrl): loginUser, registerUser,
+ * sendMobileCode, changePwd, addThirdPartyUser, setDeviceToken.
  * <p>
  * Users are kept in Store.users (keys as sysUser names them; passwordForLogin is the upper-case
  * MD5 hex the app sends). Text messages "sent" to a phone are kept in Store.sms (see
@@ -36,6 +37,16 @@ final class Accounts {
 			}
 			u.put("lastLogintime", System.currentTimeMillis());
 			return Store.json(u);
+		});
+
+		// phone, userid (0 before login), devicetoken: kept for that user and put in its record -> "true".
+		m.put("setDeviceToken", p -> {
+			Store.pushTokens.put(p.get("userid"), p.get("devicetoken"));
+			Map<String, Object> u = Store.users.get(p.get("userid"));
+			if (u != null) {
+				u.put("devicetoken", p.get("devicetoken"));
+			}
+			return "true";
 		});
 
 		// phoneNumber -> "PhoneRepeat" if registered, else a new 6-digit code is texted to it: "true".

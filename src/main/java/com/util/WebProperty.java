@@ -15,7 +15,7 @@ public class WebProperty {
 	public static final String feedurl = "http://app.example:8080/app/services/UserTicklingWebService";
 
 	// SOAP services of the account and money side (WSDL2Str service 1)
-	/** loginUser, registerUser, sendMobileCode, changePwd; with service 0: addThirdPartyUser, setTokenSwitch */
+	/** loginUser, registerUser, sendMobileCode, changePwd, setDeviceToken; with service 0: addThirdPartyUser, setTokenSwitch */
 	public static final String registerUrl = "http://server.example:8080/ws/services/UserWebService";
 	/** getVersion */
 	public static final String versionUrl = "http://server.example:8080/ws/services/VersionWebService";

@@ -35,6 +35,7 @@ import com.calbedor.newtourongsu.slidingmenu.CustomFinances;
 import com.calbedor.newtourongsu.slidingmenu.ProductCompare;
 import com.umeng.analytics.MobclickAgent;
 import com.util.WSDL2Str;
+import com.util.WebProperty;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -93,6 +94,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		initViews();
 		findViews();
 		launchActivity("tab1", YingwaMoneyActivity.class);
+		setPush();
 		islogin = sp.getBoolean("isLogin", false);
 		passwordForLoginLook = sp.getString("passwordForLoginLook", "");
 		// A stored login reopens loginLookWordActivity over the tabs. "nofinish" is passed as
@@ -467,6 +469,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		// onCheckedChanged.
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
+				setPush();
 				// Checking a button in the RadioGroup fires onCheckedChanged, so these calls also
 				// launch the matching tab.
 				touyitouGroup.setChecked(false);
@@ -579,7 +582,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 			property.put("userid", 0);
 		}
 		property.put("devicetoken", Imei);
-
+		new jpushAsyncTask("setDeviceToken", WebProperty.registerUrl, property, false).execute();
 	}
 
 	private final TagAliasCallback mAliasCallback = new TagAliasCallback() {

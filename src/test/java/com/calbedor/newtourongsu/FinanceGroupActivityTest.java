@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MineFixtures;
 import server.StubServer;
 
 /** The main host: tabs with and without login, the gesture check at start, the side menu, logout. */
@@ -152,5 +154,15 @@ public class FinanceGroupActivityTest {
 		assertEquals("", personal().getString("uid", null));
 		assertEquals("登陆", login.getText().toString());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.bankfinancial_drawer_logout).getVisibility());
+	}
+
+	@Test
+	public void aHostStartedAfterALoginSendsTheUsersDeviceToken() throws Exception {
+		String id = MineFixtures.addUser("13800000041");
+		personal().edit().putBoolean("isLogin", true).putString("uid", id).commit();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000041");
+		open();
+		LooperUntil.until(() -> "860000000000041".equals(MineFixtures.pushToken(id)));
 	}
 }
