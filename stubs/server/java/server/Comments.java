@@ -99,6 +99,11 @@ final class Comments {
 			c.put("userPhotoPath", in.get("userPhotoPath"));
 			Store.comments.add(c);
 			Store.likes.put(trendid, new LinkedHashSet<String>());
+			int held = 0;
+			for (Map<String, Object> other : Store.comments) {
+				held += num(other.get("pid")) == pid ? 1 : 0;
+			}
+			Store.product(pid).put("commentNum", held);
 			return "true";
 		});
 		// userid, trendid -> "true" (the user likes it, counted once) or "false"

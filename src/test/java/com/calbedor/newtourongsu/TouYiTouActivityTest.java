@@ -28,6 +28,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import server.CommentFixture;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +150,18 @@ public class TouYiTouActivityTest {
 		shake(a);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.view2).getVisibility());
 		assertEquals("加载失败，请重试", ((TextView) a.findViewById(R.id.loading_text)).getText().toString());
+	}
+
+	@Test
+	public void aProductPageCountsTheCommentsHeldForIt() throws Exception {
+		TouYiTouActivity a = Robolectric.buildActivity(TouYiTouActivity.class).setup().get();
+		shake(a);
+		ListView list = (ListView) a.findViewById(R.id.touyitou_list);
+		CommentTestSupport.postComment(CommentFixture.addUser("小钱"), row(list, 0).getUid(), "收益稳定");
+		shake(a);
+		list.performItemClick(null, 0, 0);
+		XiangQingActivity page = Robolectric.buildActivity(XiangQingActivity.class, shadowOf(a).getNextStartedActivity())
+				.setup().get();
+		assertEquals("1条评论", ((TextView) page.findViewById(R.id.pinglun)).getText().toString());
 	}
 }
