@@ -279,9 +279,10 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 							.getItem(position - actualListView.getHeaderViewsCount());
 					
 					Intent intent = new Intent(getActivity(),
-							XiangQingActivity_TAB.class);
+							DetailProActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("details", financeModel);
+					bundle.putSerializable("model", financeModel);
+					bundle.putBoolean("isInternet", false);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -671,7 +672,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		currentModel = (FinanceModel) financeAdapter.getItem(position - actualListView.getHeaderViewsCount());
 		sheet_popupWindow.showAtLocation(amount_text, Gravity.BOTTOM, 0, 0);
 		bgLayout.setVisibility(View.VISIBLE);
-		return false;
+		return true;
 	}
 
 	@Override

@@ -229,6 +229,13 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 				alertr.show();
 			}
 			break;
+		case R.id.image33333:
+			// 对比: stored once (proNum, as queryIsExsite2 looks it up)
+			if (!compareDB.queryIsExsite2(productVO)) {
+				compareDB.insertValue2(productVO);
+			}
+			text11111.setText("已加入");
+			break;
 		case R.id.layout1111:
 			Intent intent = new Intent(this, XiangQingInfoActivity.class);
 			intent.putExtra("info", productVO.getContents());

@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.trinea.android.common.view.PullToRefreshListView;
+
+import com.calbedor.newtourongsu.models.FinanceModel;
+import com.calbedor.newtourongsu.slidingmenu.CollectionBoxActivity;
+import com.calbedor.newtourongsu.slidingmenu.ProductCompare;
 import com.util.CompareDB;
 import com.util.FinanceDB;
 
@@ -101,5 +107,46 @@ public class DetailProActivityTest {
 		((CheckBox) again.findViewById(R.id.finance_collect)).performClick();
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, financeDB.queryValues().size());
+	}
+
+	/** Taps row i of the host's bank list and opens the page it starts. */
+	private static DetailProActivity openRow(FinanceGroupActivity host, ListView list, int i) {
+		shadowOf(host).clearNextStartedActivities();
+		int position = list.getHeaderViewsCount() + i;
+		list.performItemClick(null, position, position);
+		Intent page = shadowOf(host).getNextStartedActivity();
+		assertEquals(DetailProActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(((FinanceModel) list.getItemAtPosition(position)).proNum,
+				((FinanceModel) page.getSerializableExtra("model")).proNum);
+		DetailProActivity a = Robolectric.buildActivity(DetailProActivity.class, page).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	@Test
+	public void theBankListOpensThePageWhoseCollectionAndCompareTheSideMenuShows() throws Exception {
+		FinanceGroupActivity host = Robolectric.buildActivity(FinanceGroupActivity.class).setup().get();
+		host.findViewById(R.id.bankfinancial_drawer_custom_financial).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = ((PullToRefreshListView) host.getLocalActivityManager().getCurrentActivity()
+				.findViewById(R.id.finance_listview)).getRefreshableView();
+		LooperUntil.until(() -> list.getCount() > list.getHeaderViewsCount() + 1);
+		String first = ((FinanceModel) list.getItemAtPosition(list.getHeaderViewsCount())).proNum;
+		DetailProActivity a = openRow(host, list, 0);
+		((CheckBox) a.findViewById(R.id.finance_collect)).performClick();
+		a.findViewById(R.id.addcompare).performClick();
+		openRow(host, list, 1).findViewById(R.id.addcompare).performClick();
+
+		host.findViewById(R.id.bankfinancial_drawer_collect_box).performClick();
+		CollectionBoxActivity box = Robolectric.buildActivity(CollectionBoxActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView collected = (ListView) box.findViewById(R.id.finace_product_list);
+		assertEquals(1, collected.getCount());
+		assertEquals(first, ((FinanceModel) collected.getItemAtPosition(0)).proNum);
+		host.findViewById(R.id.bankfinancial_drawer_contrast).performClick();
+		ProductCompare compare = Robolectric.buildActivity(ProductCompare.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		assertEquals(2, ((ListView) compare.findViewById(R.id.comparlist)).getCount());
 	}
 }

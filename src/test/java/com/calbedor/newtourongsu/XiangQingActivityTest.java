@@ -72,6 +72,15 @@ public class XiangQingActivityTest {
 	}
 
 	@Test
+	public void bankProductPageAddsItToTheCompareListOnce() {
+		XiangQingActivity a = open(XiangQingActivity.class, TestProducts.bankVO());
+		a.findViewById(R.id.image33333).performClick();
+		a.findViewById(R.id.image33333).performClick();
+		assertEquals("已加入", text(a, R.id.text11111));
+		assertEquals(1, new CompareDB(context).queryValues().size());
+	}
+
+	@Test
 	public void bankProductTabPageOpensTheCalculatorWithTheProductsTerms() {
 		XiangQingActivity_TAB a = open(XiangQingActivity_TAB.class, TestProducts.bank());
 		assertEquals("中银日积月累-日计划", text(a, R.id.text3));

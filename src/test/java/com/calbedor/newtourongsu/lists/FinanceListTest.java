@@ -24,8 +24,8 @@ import cn.trinea.android.common.view.PullToRefreshListView;
 
 import com.calbedor.newtourongsu.BankSortActivity;
 import com.calbedor.newtourongsu.CityListActivity;
+import com.calbedor.newtourongsu.DetailProActivity;
 import com.calbedor.newtourongsu.R;
-import com.calbedor.newtourongsu.XiangQingActivity_TAB;
 import com.calbedor.newtourongsu.internet.InternetBanking;
 import com.calbedor.newtourongsu.models.FinanceModel;
 
@@ -69,10 +69,12 @@ public class FinanceListTest {
 	public void tapOpensTheProductDetail() throws Exception {
 		tapRow(list, 0);
 		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals(XiangQingActivity_TAB.class.getName(), next.getComponent().getClassName());
-		assertEquals(row(list, 0).title, ((FinanceModel) next.getSerializableExtra("details")).title);
-		// a long press shows the bottom sheet over a dimmed list; a tap on the dim closes it
-		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+		assertEquals(DetailProActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(row(list, 0).title, ((FinanceModel) next.getSerializableExtra("model")).title);
+		assertFalse(next.getBooleanExtra("isInternet", true));
+		// a long press shows the bottom sheet over a dimmed list, and takes the press (no tap after it);
+		// a tap on the dim closes it
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		host.findViewById(R.id.bg_layout).performClick();
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
