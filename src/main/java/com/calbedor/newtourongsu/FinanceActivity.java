@@ -297,6 +297,10 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		// 以下是shaker监听事件
 		mShakeListener.setOnShakeListener(this);
 		sheet_popupWindow = new SheetPopWindow(getActivity());
+		View sheet = sheet_popupWindow.getContentView();
+		sheet.findViewById(R.id.comparebtn).setOnClickListener(this);
+		sheet.findViewById(R.id.storetn).setOnClickListener(this);
+		sheet.findViewById(R.id.cancelbtn).setOnClickListener(this);
 	}
 
 	private PopupWindow initPopu(final String[] array, final TextView textView) {
@@ -446,12 +450,22 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.bg_layout:
+		case R.id.comparebtn:
+			if (!compareDB.queryIsExsite(currentModel)) {
+				compareDB.insertValue(currentModel);
+			}
 			sheet_popupWindow.dismiss();
 			bgLayout.setVisibility(View.GONE);
 			break;
+		case R.id.storetn:
+			if (!financeDB.queryValues(currentModel)) {
+				financeDB.insertValue(currentModel, false);
+			}
+			// 收藏 then closes the sheet as 取消 and the dim background do
+		case R.id.bg_layout:
 		case R.id.cancelbtn:
 			sheet_popupWindow.dismiss();
+			bgLayout.setVisibility(View.GONE);
 			break;
 		case R.id.menubtn:
 			FinanceGroupActivity.mDrawer.toggleMenu();

@@ -1,6 +1,7 @@
 package com.calbedor.newtourongsu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -123,30 +126,70 @@ public class DetailProActivityTest {
 		return a;
 	}
 
-	@Test
-	public void theBankListOpensThePageWhoseCollectionAndCompareTheSideMenuShows() throws Exception {
-		FinanceGroupActivity host = Robolectric.buildActivity(FinanceGroupActivity.class).setup().get();
+	/** The bank list the host's side menu opens, once it shows three rows. */
+	private static ListView bankList(FinanceGroupActivity host) throws Exception {
 		host.findViewById(R.id.bankfinancial_drawer_custom_financial).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = ((PullToRefreshListView) host.getLocalActivityManager().getCurrentActivity()
 				.findViewById(R.id.finance_listview)).getRefreshableView();
-		LooperUntil.until(() -> list.getCount() > list.getHeaderViewsCount() + 1);
+		LooperUntil.until(() -> list.getCount() > list.getHeaderViewsCount() + 2);
+		return list;
+	}
+
+	/** Lists the side menu's collection box and ProductCompare show. */
+	private static ListView[] collectedAndCompared(FinanceGroupActivity host) {
+		host.findViewById(R.id.bankfinancial_drawer_collect_box).performClick();
+		CollectionBoxActivity box = Robolectric.buildActivity(CollectionBoxActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		host.findViewById(R.id.bankfinancial_drawer_contrast).performClick();
+		ProductCompare compare = Robolectric.buildActivity(ProductCompare.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		return new ListView[] { (ListView) box.findViewById(R.id.finace_product_list),
+				(ListView) compare.findViewById(R.id.comparlist) };
+	}
+
+	@Test
+	public void theBankListOpensThePageWhoseCollectionAndCompareTheSideMenuShows() throws Exception {
+		FinanceGroupActivity host = Robolectric.buildActivity(FinanceGroupActivity.class).setup().get();
+		ListView list = bankList(host);
 		String first = ((FinanceModel) list.getItemAtPosition(list.getHeaderViewsCount())).proNum;
 		DetailProActivity a = openRow(host, list, 0);
 		((CheckBox) a.findViewById(R.id.finance_collect)).performClick();
 		a.findViewById(R.id.addcompare).performClick();
 		openRow(host, list, 1).findViewById(R.id.addcompare).performClick();
 
-		host.findViewById(R.id.bankfinancial_drawer_collect_box).performClick();
-		CollectionBoxActivity box = Robolectric.buildActivity(CollectionBoxActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView collected = (ListView) box.findViewById(R.id.finace_product_list);
-		assertEquals(1, collected.getCount());
-		assertEquals(first, ((FinanceModel) collected.getItemAtPosition(0)).proNum);
-		host.findViewById(R.id.bankfinancial_drawer_contrast).performClick();
-		ProductCompare compare = Robolectric.buildActivity(ProductCompare.class, shadowOf(host).getNextStartedActivity())
-				.setup().get();
-		assertEquals(2, ((ListView) compare.findViewById(R.id.comparlist)).getCount());
+		ListView[] shown = collectedAndCompared(host);
+		assertEquals(1, shown[0].getCount());
+		assertEquals(first, ((FinanceModel) shown[0].getItemAtPosition(0)).proNum);
+		assertEquals(2, shown[1].getCount());
+	}
+
+	/** Long-presses row i of the bank list and taps the sheet's button; the sheet closes and the list is not dimmed. */
+	private static String sheet(FinanceGroupActivity host, ListView list, int i, int button) {
+		int position = list.getHeaderViewsCount() + i;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		sheet.getContentView().findViewById(button).performClick();
+		assertFalse(sheet.isShowing());
+		assertEquals(View.GONE, host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bg_layout)
+				.getVisibility());
+		return ((FinanceModel) list.getItemAtPosition(position)).proNum;
+	}
+
+	@Test
+	public void theBankListsLongPressSheetComparesCollectsAndCancels() throws Exception {
+		FinanceGroupActivity host = Robolectric.buildActivity(FinanceGroupActivity.class).setup().get();
+		ListView list = bankList(host);
+		String compared = sheet(host, list, 0, R.id.comparebtn);
+		sheet(host, list, 0, R.id.comparebtn);
+		String collected = sheet(host, list, 1, R.id.storetn);
+		sheet(host, list, 2, R.id.cancelbtn);
+
+		ListView[] shown = collectedAndCompared(host);
+		assertEquals(1, shown[0].getCount());
+		assertEquals(collected, ((FinanceModel) shown[0].getItemAtPosition(0)).proNum);
+		assertEquals(1, shown[1].getCount());
+		assertEquals(compared, ((FinanceModel) shown[1].getItemAtPosition(0)).proNum);
 	}
 }
