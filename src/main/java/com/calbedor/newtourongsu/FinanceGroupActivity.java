@@ -211,18 +211,6 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		bankfinancial_drawer_callback = (TextView) findViewById(R.id.bankfinancial_drawer_callback);
 		bankfinancial_drawer_about = (TextView) findViewById(R.id.bankfinancial_drawer_about);
 
-		// An empty "name" means no user, and the default login text stays.
-		String name = sp.getString("name", "");
-		if (!name.equals("")) {
-			bankfinancialDrawerLogin.setText(name);
-		}
-		// INVISIBLE keeps the logout row's layout space while hiding it.
-		islogin = sp.getBoolean("isLogin", false);
-		if (islogin) {
-			bankfinancialDrawerLogout.setVisibility(View.VISIBLE);
-		} else {
-			bankfinancialDrawerLogout.setVisibility(View.INVISIBLE);
-		}
 		setListener();
 
 	}
@@ -520,6 +508,18 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		String userIcon = sp.getString("photopath", "");
 		System.out.println("图片：" + userIcon);
 		if (!userIcon.equals("")) {
+		}
+		// An empty "name" means no user, and the default login text stays.
+		String name = sp.getString("name", "");
+		if (!name.equals("")) {
+			bankfinancialDrawerLogin.setText(name);
+		}
+		// INVISIBLE keeps the logout row's layout space while hiding it.
+		islogin = sp.getBoolean("isLogin", false);
+		if (islogin) {
+			bankfinancialDrawerLogout.setVisibility(View.VISIBLE);
+		} else {
+			bankfinancialDrawerLogout.setVisibility(View.INVISIBLE);
 		}
 
 		// "hadfinish" is a one-shot flag: it is read, reset to false and committed before acting,

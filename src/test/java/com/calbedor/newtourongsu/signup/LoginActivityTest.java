@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.calbedor.newtourongsu.FinanceGroupActivity;
 import com.calbedor.newtourongsu.R;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -25,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +92,31 @@ public class LoginActivityTest {
 		assertEquals(sp.getString("loginId", ""), sp.getString("uid", ""));
 		assertEquals("小王", sp.getString("name", ""));
 		assertEquals("0,3,6,7", sp.getString("passwordForLoginLook", ""));
+	}
+
+	@Test
+	public void aLoginFromTheMineTabShowsTheUserAndTheLogoutRowInTheSideMenu() throws Exception {
+		TestAccounts.register("小王", PHONE, "secret1");
+		ActivityController<FinanceGroupActivity> controller = Robolectric.buildActivity(FinanceGroupActivity.class).setup();
+		FinanceGroupActivity host = controller.get();
+		((RadioButton) host.findViewById(R.id.finance_radio)).setChecked(true);
+		Intent request = shadowOf(host).getNextStartedActivity();
+		controller.pause();
+		Activity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(PHONE);
+		((EditText) login.findViewById(R.id.usercode)).setText("secret1");
+		login.findViewById(R.id.loginbtn).performClick();
+		until(login::isFinishing);
+		shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
+		controller.resume();
+
+		assertEquals("小王", ((TextView) host.findViewById(R.id.bankfinancial_drawer_login)).getText().toString());
+		assertEquals(View.VISIBLE, host.findViewById(R.id.bankfinancial_drawer_logout).getVisibility());
+		host.findViewById(R.id.bankfinancial_drawer_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(personal(host).getBoolean("isLogin", true));
+		assertEquals("", personal(host).getString("name", null));
 	}
 
 	@Test
