@@ -102,10 +102,8 @@ public class LoginActivityTest {
 		((RadioButton) host.findViewById(R.id.finance_radio)).setChecked(true);
 		Intent request = shadowOf(host).getNextStartedActivity();
 		controller.pause();
-		Activity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText(PHONE);
-		((EditText) login.findViewById(R.id.usercode)).setText("secret1");
-		login.findViewById(R.id.loginbtn).performClick();
+		assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
+		Activity login = typeAndLogin(PHONE, "secret1");
 		until(login::isFinishing);
 		shadowOf(host).receiveResult(request, Activity.RESULT_OK, null);
 		controller.resume();
