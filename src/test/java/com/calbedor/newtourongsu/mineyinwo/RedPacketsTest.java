@@ -89,8 +89,12 @@ public class RedPacketsTest {
 	@Test
 	public void rewardAddressIsSentFrom3000Up() throws Exception {
 		String id = MineFixtures.addUser("13800000003");
-		Intent less = new Intent().putExtra("log", id).putExtra("money", "299900");
+		// 0.50 元 held (the mine tab sends fen), then 2999 元
+		Intent less = new Intent().putExtra("log", id).putExtra("money", "50");
 		Less3000 a = Robolectric.buildActivity(Less3000.class, less).setup().get();
+		a.findViewById(R.id.getjin).performClick();
+		toast("金额未满，娃娃请加油");
+		a = Robolectric.buildActivity(Less3000.class, less.putExtra("money", "299900")).setup().get();
 		a.findViewById(R.id.getjin).performClick();
 		assertEquals("金额未满，娃娃请加油", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
