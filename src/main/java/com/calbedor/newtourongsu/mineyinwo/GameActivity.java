@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -109,6 +108,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	private void initView() {
@@ -258,6 +264,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				if (isWin.compareAndSet(false, true)) {
+					timer.cancel();
 					timefinish = true;
 					Inview();// 隐藏图片
 					DialogForGameEnd dialogForGameEnd = new DialogForGameEnd(GameActivity.this, R.style.Theme_UMDialog,
@@ -540,19 +547,21 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			if (canPlayTime == -1) {
 				Map<String, Object> property = new LinkedHashMap<String, Object>();
 				property.put("userid", loginId);
-				try {
-					String jsonString = new getPlayTime("getRemainTimesTTQHB", WebProperty.gameMsg, property).execute()
-							.get();
-					CommonResultDto result = Str2Model.newResultDto(jsonString);
-					if (result.getResult().equals("success")) {
-						canPlayTime = Integer.valueOf(result.getData().get("remainTimes").toString());
-					} else
-						canPlayTime = 0;
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
-				}
+				// 不在主线程等待：次数返回后再点一次开始
+				new getPlayTime("getRemainTimesTTQHB", WebProperty.gameMsg, property) {
+					@Override
+					protected void onPostExecute(String jsonString) {
+						super.onPostExecute(jsonString);
+						CommonResultDto result = Str2Model.newResultDto(jsonString);
+						if (result.getResult().equals("success")) {
+							canPlayTime = Integer.valueOf(result.getData().get("remainTimes").toString());
+						} else
+							canPlayTime = 0;
+						if (!GameActivity.this.isFinishing())
+							onClick(rstart);
+					}
+				}.execute();
+				break;
 			}
 
 			if (canPlayTime == 0) {

@@ -75,6 +75,20 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void startWithThePlaysUnknownAsksWithoutWaiting() throws Exception {
+		String id = me;
+		StubServer.reset();
+		final GameActivity a = Robolectric.buildActivity(GameActivity.class,
+				new Intent().putExtra("loginid", id)).setup().get();
+		until(() -> "用户不存在，请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		users();
+		assertEquals(id, me); // the same id registered again
+		a.findViewById(R.id.rstart).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rstart).getVisibility()); // not waited for
+		until(() -> a.findViewById(R.id.rstart).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
 	public void aWinIsRecordedOnce() throws Exception {
 		final GameActivity a = open("3");
 		a.findViewById(R.id.rstart).performClick();
