@@ -37,6 +37,7 @@ public class ExclusiveHongbao extends Activity
      * runs once per activity instance.
      */
     int countdown = 20;
+    private Thread daojishiThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -92,8 +93,15 @@ public class ExclusiveHongbao extends Activity
         zhuce.setText("");
         // The countdown sleeps for a second per tick, so it runs on its own thread. The UI thread
         // is left free.
-        new Thread(new Daojishi()).start();
+        daojishiThread = new Thread(new Daojishi());
+        daojishiThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        daojishiThread.interrupt();
     }
 
     @Override
@@ -241,18 +249,21 @@ public class ExclusiveHongbao extends Activity
 
 
     /**
-     * Runs on the main thread. Message 1 shows the seconds left; message 2 clears the label and
-     * shows the claim image.
+     * Runs on the main thread. Message 1 shows the seconds left (arg1) and keeps the button
+     * unclickable; message 2 clears the label, shows the claim image and re-enables the button.
      */
     Handler handler = new Handler()
     {
         public void handleMessage(Message arg0) {
             super.handleMessage(arg0);
-            if (arg0.what == 1)
-                zhuce.setText(countdown + "秒后领取");
+            if (arg0.what == 1) {
+                zhuce.setText(arg0.arg1 + "秒后领取");
+                zhuce.setClickable(false);
+            }
             if (arg0.what == 2) {
                 zhuce.setText("");
                 zhuce.setBackgroundResource(R.drawable.lqxslb);
+                zhuce.setClickable(true);
             }
         }
     };
@@ -260,21 +271,19 @@ public class ExclusiveHongbao extends Activity
     // 倒计时结束前注册红包按钮不可点击
     class Daojishi implements Runnable {
         /**
-         * Ticks once a second and keeps the button unclickable on every tick. When countdown
-         * reaches 0 it re-enables the button and then asks the handler to swap the image.
+         * Ticks once a second, sending the seconds left to the handler. When countdown reaches 0
+         * it asks the handler to unlock the button. Leaving the screen (onDestroy) ends it.
          */
         public void run() {
             while (countdown > 0) {
                 countdown--;
-                handler.sendEmptyMessage(1);
-                zhuce.setClickable(false);
+                handler.obtainMessage(1, countdown, 0).sendToTarget();
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
-            zhuce.setClickable(true);
             handler.sendEmptyMessage(2);
         }
     }
