@@ -203,9 +203,9 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 			startActivity(intent3);
 			break;
 		case R.id.button88:
-			// Only null is checked before the dialog; the "null" string is caught after the user
+			// Only null and empty are checked before the dialog; the "null" string is caught after the user
 			// confirms.
-			if (productVO.getDownloadURL() == null) {
+			if (productVO.getDownloadURL() == null || "".equals(productVO.getDownloadURL())) {
 				Toast.makeText(XiangQingActivity.this, "暂无APP下载", Toast.LENGTH_LONG).show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(XiangQingActivity.this);
@@ -281,7 +281,7 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.image44444:
 			// Same download flow as button88; keep the two branches in step.
-			if (productVO.getDownloadURL() == null) {
+			if (productVO.getDownloadURL() == null || "".equals(productVO.getDownloadURL())) {
 				Toast.makeText(XiangQingActivity.this, "暂无APP下载", Toast.LENGTH_LONG).show();
 			} else {
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(XiangQingActivity.this);

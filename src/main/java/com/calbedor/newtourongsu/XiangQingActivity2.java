@@ -410,9 +410,9 @@ public class XiangQingActivity2 extends Activity implements View.OnClickListener
 
 		case R.id.linearlayout3: {
 
-			// Only null is rejected here. The literal "null" is caught after the user confirms, at
+			// Only null and empty are rejected here. The literal "null" is caught after the user confirms, at
 			// which point a toast is shown instead of opening the link.
-			if (productVO.getDownloadURL() == null)
+			if (productVO.getDownloadURL() == null || "".equals(productVO.getDownloadURL()))
 				Toast.makeText(this, "暂无APP下载", Toast.LENGTH_LONG).show();
 			else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);

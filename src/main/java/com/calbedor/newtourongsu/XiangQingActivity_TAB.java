@@ -167,9 +167,9 @@ public class XiangQingActivity_TAB extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.button88:
-			// button88 and image44444 run the same download flow. A null URL is rejected at once,
+			// button88 and image44444 run the same download flow. A null or empty URL is rejected at once,
 			// but the literal "null" is only caught after the user confirms.
-			if(productVO.getDownloadURL()==null){
+			if(productVO.getDownloadURL()==null||"".equals(productVO.getDownloadURL())){
 				Toast.makeText(this, "暂无APP下载", Toast.LENGTH_LONG).show();
 			}else{
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -238,7 +238,7 @@ public class XiangQingActivity_TAB extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.image44444:
-			if(productVO.getDownloadURL()==null){
+			if(productVO.getDownloadURL()==null||"".equals(productVO.getDownloadURL())){
 				Toast.makeText(this, "暂无APP下载", Toast.LENGTH_LONG).show();
 			}else{
 			final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);

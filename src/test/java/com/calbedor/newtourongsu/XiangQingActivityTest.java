@@ -92,6 +92,15 @@ public class XiangQingActivityTest {
 	}
 
 	@Test
+	public void bankProductTabPageOffersNoDownloadForAnEmptyAddress() {
+		FinanceModel product = TestProducts.bank();
+		product.setDownloadURL("");
+		XiangQingActivity_TAB a = open(XiangQingActivity_TAB.class, product);
+		a.findViewById(R.id.button88).performClick();
+		assertEquals("暂无APP下载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void fundPageShowsItsChartsAndHasNoDownload() {
 		XiangQingActivity2 a = open(XiangQingActivity2.class, TestProducts.netVO());
 		assertEquals("七日年化收益率:1.1%", text(a, R.id.text3));
