@@ -105,40 +105,44 @@ public class CounterDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		double inv, rat, dea;
-		switch (arg0.getId()) {
-		case R.id.count:
+		try {
+			switch (arg0.getId()) {
+			case R.id.count:
 
-			String ininv = invest.getText().toString();
-			inv = Double.valueOf(ininv);
-			String inrat = rate.getText().toString();
-			rat = Double.valueOf(inrat);
-			String indea = deadline.getText().toString();
-			dea = Double.valueOf(indea);
-			counter(inv, rat, dea);
-			break;
+				String ininv = invest.getText().toString();
+				inv = Double.valueOf(ininv);
+				String inrat = rate.getText().toString();
+				rat = Double.valueOf(inrat);
+				String indea = deadline.getText().toString();
+				dea = Double.valueOf(indea);
+				counter(inv, rat, dea);
+				break;
 
-		case R.id.plus:
-			ininv = invest.getText().toString();
-			inv = Double.valueOf(ininv);
-			// Steps by one in the field's own unit, then drops a trailing ".0".
-			inv += 1;
-			invest.setText("" + doubleToInt(String.valueOf(inv)));
-			break;
+			case R.id.plus:
+				ininv = invest.getText().toString();
+				inv = Double.valueOf(ininv);
+				// Steps by one in the field's own unit, then drops a trailing ".0".
+				inv += 1;
+				invest.setText("" + doubleToInt(String.valueOf(inv)));
+				break;
 
-		case R.id.reduce:
-			ininv = invest.getText().toString();
-			inv = Double.valueOf(ininv);
-			inv -= 1;
-			invest.setText("" + doubleToInt(String.valueOf(inv)));
-			break;
+			case R.id.reduce:
+				ininv = invest.getText().toString();
+				inv = Double.valueOf(ininv);
+				inv -= 1;
+				invest.setText("" + doubleToInt(String.valueOf(inv)));
+				break;
 
-		case R.id.closeLout:
-			dismiss();
-			break;
+			case R.id.closeLout:
+				dismiss();
+				break;
 		
-		case R.id.button1:
-			dismiss();
-			break;	
+			case R.id.button1:
+				dismiss();
+				break;	
+			}
+		} catch (NumberFormatException e) {
+			// 空的或不是数字的输入: 不计算
 		}
 	}
 	

@@ -33,5 +33,10 @@ public class CounterDialogTest {
 		((EditText) dialog.findViewById(R.id.deadline)).setText("365");
 		dialog.findViewById(R.id.count).performClick();
 		assertEquals("2700.0", ((TextView) dialog.findViewById(R.id.income)).getText().toString());
+		// a cleared amount counts nothing
+		((EditText) dialog.findViewById(R.id.invest)).setText("");
+		dialog.findViewById(R.id.count).performClick();
+		dialog.findViewById(R.id.plus).performClick();
+		assertEquals("2700.0", ((TextView) dialog.findViewById(R.id.income)).getText().toString());
 	}
 }
