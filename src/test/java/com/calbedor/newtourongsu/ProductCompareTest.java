@@ -59,6 +59,11 @@ public class ProductCompareTest {
 		assertEquals(Color.WHITE, byAmount.getCurrentTextColor());
 		assertEquals(list.getResources().getColor(R.color.c_text_color),
 				((RadioButton) list.findViewById(R.id.product_income_rate)).getCurrentTextColor());
+		// compare mode: a row is set against the highest income at the amount now shown
+		list.findViewById(R.id.product_earn_compare).performClick();
+		rowText(rows, 0, R.id.monthvalue);
+		((EditText) list.findViewById(R.id.money_amount)).setText("24");
+		assertEquals("100.0元", rowText(rows, 1, R.id.comparevalue));
 
 		list.findViewById(R.id.product_solo_compare).performClick();
 		rows.performItemClick(null, 1, 1);

@@ -414,13 +414,14 @@ public class ProductCompare extends Activity implements View.OnClickListener,
 			System.out.println("iscompare:" + compare);
 			if (compare == 1) {
 				holder.flagrate.setVisibility(View.VISIBLE);
-				// high is only set when row 0 is bound. Every other row subtracts from whatever
-				// value row 0 stored last.
+				// high is row 0's income at the current amount, even while row 0 is off screen.
 				if (position == 0) {
 					high = rate;
 					holder.flagrate.setText("最高收益");
 					holder.comparevalue.setVisibility(View.GONE);
 				} else {
+					high = rateStr.equals("") ? 0 : (long) (Long.parseLong(rateStr) * 10000L
+							* (items.get(0).profitrate * 1.0 / 100.0) / 12.0);
 					holder.flagrate.setText("较最高收益");
 					holder.comparevalue.setVisibility(View.VISIBLE);
 					// A zero difference goes through plain double concatenation and shows "0.0元".
