@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Lint's ValidFragment check is suppressed because this fragment gets its model and login state
- * through a constructor instead of arguments.
+ * through a constructor. The model is also kept in its arguments, so the system can re-create it
+ * (rotation, process restore) through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class CommentFragment extends Fragment implements View.OnClickListener,
@@ -76,6 +77,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener,
 		}
 	};
 	boolean islogin=false;
+	public CommentFragment() {
+	}
+
 	/**
 	 * Login state and user id are read once here, so a later login does not change islogin for
 	 * this instance.
@@ -86,6 +90,23 @@ public class CommentFragment extends Fragment implements View.OnClickListener,
 		this.financeModel = financeModel;
 		// The product's uid doubles as the pid sent to the comment service.
 		this.productId = financeModel.getUid();
+		Bundle args = new Bundle();
+		args.putSerializable("finace", financeModel);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system through the no-arg constructor: the model comes back from the
+		// arguments and the login state is read again.
+		if (financeModel == null) {
+			SharedPreferences sp = getActivity().getSharedPreferences("personal", Context.MODE_PRIVATE);
+			islogin=sp.getBoolean("isLogin", false);
+			loginUId=sp.getString("uid", "");
+			financeModel = (FinanceModel) getArguments().getSerializable("finace");
+			productId = financeModel.getUid();
+		}
 	}
 
 	@Override

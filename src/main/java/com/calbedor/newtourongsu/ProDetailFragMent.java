@@ -17,8 +17,8 @@ import com.calbedor.newtourongsu.models.FinanceModel;
 import com.util.CompareDB;
 
 /**
- * Takes the model and context through its constructor instead of a Bundle. The lint check for that
- * is suppressed here.
+ * Takes the model and context through its constructor, and keeps the model in its arguments for
+ * the no-arg constructor the framework uses when it recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class ProDetailFragMent extends Fragment implements View.OnClickListener{
@@ -31,6 +31,12 @@ public class ProDetailFragMent extends Fragment implements View.OnClickListener{
 	public ProDetailFragMent(FinanceModel fm , Context c){
 		this.financeModel = fm;
 		mContext = c;
+		Bundle args = new Bundle();
+		args.putSerializable("model", fm);
+		setArguments(args);
+	}
+
+	public ProDetailFragMent(){
 	}
 
 	/**
@@ -41,6 +47,9 @@ public class ProDetailFragMent extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (financeModel == null) {
+			financeModel = (FinanceModel) getArguments().getSerializable("model");
+		}
 		compareDB = new CompareDB(getActivity());
 		
 		View v;

@@ -1,6 +1,7 @@
 package com.calbedor.newtourongsu;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,7 +16,8 @@ import com.calbedor.newtourongsu.more.FeedBackActivity;
 import com.calbedor.newtourongsu.signup.LoginActivity;
 
 /**
- * Keeps the preferences passed in. "isLogin" is read from them on every tap, not cached.
+ * Keeps the preferences passed in, or for a fragment the framework recreates, the "personal" ones.
+ * "isLogin" is read from them on every tap, not cached.
  */
 @SuppressLint("ValidFragment")
 public class ShowbillFragment extends Fragment implements View.OnClickListener{
@@ -27,9 +29,15 @@ public class ShowbillFragment extends Fragment implements View.OnClickListener{
 		this.sp = sp;
 	}
 
+	public ShowbillFragment(){
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (sp == null) {
+			sp = getActivity().getSharedPreferences("personal", Context.MODE_PRIVATE);
+		}
 		View v = inflater.inflate(R.layout.show_bill_earn, null);
 
 		LinearLayout feeback = (LinearLayout) v.findViewById(R.id.feeback);

@@ -112,6 +112,14 @@ public class DetailProActivityTest {
 		assertEquals(0, financeDB.queryValues().size());
 	}
 
+	@Test
+	public void theProductPageIsRecreatedWithItsProduct() {
+		Intent intent = new Intent().putExtra("model", TestProducts.bank()).putExtra("isInternet", false);
+		DetailProActivity a = Robolectric.buildActivity(DetailProActivity.class, intent).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("4.6", ((TextView) a.findViewById(R.id.profitrate)).getText().toString());
+	}
+
 	/** Taps row i of the host's bank list and opens the page it starts. */
 	private static DetailProActivity openRow(FinanceGroupActivity host, ListView list, int i) {
 		shadowOf(host).clearNextStartedActivities();
