@@ -48,9 +48,10 @@ public class FinanceCollectionAdapter extends BaseAdapter {
 				.build();	
 	}
 	public void setAttr(List<FinanceModel> arr){
-		// The adapter clears the old list and then keeps the caller's list by reference, so later
-		// add and remove calls change the caller's list.
-		this.arrFinances.clear();
+		// The adapter clears the old list (unless the caller hands back that same list) and then
+		// keeps the caller's list by reference, so later add and remove calls change the caller's list.
+		if (this.arrFinances != arr)
+			this.arrFinances.clear();
 		this.arrFinances = arr;
 		notifyDataSetChanged();
 	}

@@ -28,10 +28,10 @@ public class FinanceAdapter extends BaseAdapter {
 	 */
 	private List<FinanceModel> arrFinances = new LinkedList<FinanceModel>();
 	/**
-	 * The list the filter searches. setAttr makes it the same list object as arrFinances, so adds
-	 * and clears made before any filtering also change it.
+	 * The list the filter searches. It starts as, and setAttr makes it, the same list object as
+	 * arrFinances; adds and clears made after a filter change both lists.
 	 */
-	private List<FinanceModel> markFinances = new LinkedList<FinanceModel>();
+	private List<FinanceModel> markFinances = arrFinances;
 	private LayoutInflater mInflater;
 	private Context context;
 	private static final String TAG = "invest";
@@ -64,6 +64,8 @@ public class FinanceAdapter extends BaseAdapter {
 	 */
 	public void addAllItem(List<FinanceModel> items) {
 		this.arrFinances.addAll(items);
+		if (markFinances != arrFinances)
+			markFinances.addAll(items);
 
 		this.notifyDataSetChanged();
 	}
@@ -75,6 +77,8 @@ public class FinanceAdapter extends BaseAdapter {
 	 */
 	public void addItem(FinanceModel fm) {
 		this.arrFinances.add(0, fm);
+		if (markFinances != arrFinances)
+			markFinances.add(0, fm);
 		this.notifyDataSetChanged();
 	}
 
@@ -83,6 +87,7 @@ public class FinanceAdapter extends BaseAdapter {
 	 */
 	public void clear() {
 		this.arrFinances.clear();
+		markFinances.clear();
 		this.notifyDataSetChanged();
 	}
 
