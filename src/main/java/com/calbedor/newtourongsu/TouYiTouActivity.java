@@ -434,7 +434,8 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		getApplication();
-		// Shake detection pauses while the screen is not in front. onResume starts it again.
+		// Shake detection pauses while the screen is not in front. onResume starts it again, or
+		// handleMessage once a running load ends.
 		mShakeListener.stop();
 		super.onPause();
 	}
@@ -461,7 +462,9 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 		// The photo path is re-read on every resume because it may have changed on another screen.
 		// An empty path falls back to the default icon.
 		super.onResume();
-		mShakeListener.start();
+		// While a load runs its dialog shows, and handleMessage starts shake detection again.
+		if (dialog == null || !dialog.isShowing())
+			mShakeListener.start();
 		String userIcon = prefrences.getString("photopath", "");
 		if (!userIcon.equals("")) {
 			imageLoader.displayImage(userIcon, iconView);
@@ -474,7 +477,8 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	protected void onResumeFragments() {
 		super.onResumeFragments();
-		mShakeListener.start();
+		if (dialog == null || !dialog.isShowing())
+			mShakeListener.start();
 		String userIcon = prefrences.getString("photopath", "");
 		if (!userIcon.equals("")) {
 			imageLoader.displayImage(userIcon, iconView);
