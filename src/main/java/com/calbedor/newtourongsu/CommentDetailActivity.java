@@ -558,6 +558,7 @@ public class CommentDetailActivity extends Activity implements
 						notify.setVisibility(View.GONE);
 						replyList = Str2Model.str2ReplyModels(result);
 						commentAdapter.changeAdapter(replyList);
+						commentAdapter.notifyDataSetChanged();
 					}
 
 				}

@@ -115,7 +115,7 @@ public class CommentDetailTest {
 		login(bob, "bob");
 		CommentDetailActivity a = open();
 		final ListView list = (ListView) a.findViewById(R.id.comment_list);
-		until(() -> list.getAdapter().getCount() == 2);
+		until(() -> list.getCount() == 2);// the list itself is told of the loaded replies
 		// bob opens a reply to cid's reply, then chooses to answer the comment instead
 		list.getAdapter().getView(1, null, list).findViewById(R.id.replylayout).performClick();
 		a.findViewById(R.id.answerlayout).performClick();
