@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CommentFixture;
@@ -135,7 +136,8 @@ public class CommentListTest {
 	@Test
 	public void fragmentShowsNoDataThenRefreshesWhenACommentIsWritten() throws Exception {
 		login(bob, "bob");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = c.get();
 		CommentFragment f = new CommentFragment(product1(), host.getSharedPreferences("personal", Context.MODE_PRIVATE));
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		until(() -> host.findViewById(R.id.commtext) != null
@@ -151,5 +153,8 @@ public class CommentListTest {
 		Intent detail = shadowOf(host).getNextStartedActivity();
 		assertNotNull(detail.getSerializableExtra("finace"));
 		assertTrue(detail.getBooleanExtra("mycomment", false));
+		c.recreate();// rotation: the system re-creates the fragment, which lists the same product
+		final ListView again = (ListView) c.get().findViewById(R.id.comment_content_list);
+		until(() -> again.getAdapter().getCount() == 1);
 	}
 }
