@@ -284,6 +284,7 @@ public class WriteCommentActivity extends Activity implements
 		userIcon = sp.getString("photopath", "");
 		uid = sp.getString("uid", "");
 
+		talkModel = new CommentModel();
 		talkModel.userName = userName;
 		talkModel.pid = bankId;
 		// uid must be a stored numeric string. An empty default makes Long.valueOf throw
@@ -329,6 +330,7 @@ public class WriteCommentActivity extends Activity implements
 
 	private void billProperty() {
 		// 添加晒单
+		 billModel = new ShowBillModel();
 		 billModel.userId = Long.valueOf(uid);
 		 billModel.contents = contents.getText().toString();
 		 for (int i = 0; i < pathList.size(); i++) {

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.calbedor.newtourongsu.models.CommentModel;
+import com.calbedor.trdata.Bimp;
 import com.calbedor.trdata.TraverSdCard;
 
 import java.io.File;
@@ -122,6 +123,29 @@ public class WriteCommentTest {
 		InputStream photo = new URL(stored.photopath2).openStream();
 		assertTrue(photo.readAllBytes().length > 0);
 		photo.close();
+	}
+
+	@Test
+	public void aPictureRemovedAfterAFailedUploadIsNotSent() throws Exception {
+		File picture = new File(TraverSdCard.getCacheDir(RuntimeEnvironment.getApplication()), "20150601120000.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		login("9999999", "nobody");// the service refuses a user it does not know
+		WriteCommentActivity a = write().get();
+		Bimp.drr.add(picture.getPath());// two pictures picked
+		Bimp.drr.add(picture.getPath());
+		a.findViewById(R.id.publish).performClick();
+		until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		// the preview hands back the list without the second picture
+		((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		ArrayList<String> one = new ArrayList<String>(Bimp.drr.subList(0, 1));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1,
+				new Intent().putStringArrayListExtra("comlist", one));
+		login(bob, "bob");
+		a.findViewById(R.id.publish).performClick();
+		until(() -> a.isFinishing());
+		assertEquals("null", comments(1).get(0).photopath2);
 	}
 
 	@Test
