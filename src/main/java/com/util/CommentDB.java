@@ -46,6 +46,8 @@ public class CommentDB {
 		String[] args = { trendid };
 
 		db.update("comment", values, "trendid=?", args);
+		db.close();
+		dbHelper.close();
 	}
 
 	public boolean queryIsExsite(CommentModel model) {
