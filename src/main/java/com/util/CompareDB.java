@@ -133,7 +133,7 @@ public class CompareDB {
 		values.put("currencykind", fm.getCurrencykind());
 		values.put("deadline", fm.getDeadline());
 		values.put("buyprice", fm.getBuyprice());
-		values.put("salestarttime", fm.getSaleendtime());
+		values.put("salestarttime", fm.getSalestarttime());
 		values.put("saleendtime", fm.getSaleendtime());
 		values.put("profitrate", fm.getProfitrate());
 		values.put("guarantee", fm.getGuarantee());
@@ -143,7 +143,7 @@ public class CompareDB {
 		values.put("createtime", fm.getCreatetime());
 		values.put("productkind", fm.getProductkind());
 		values.put("commentNum", fm.getCommentNum());
-		values.put("bankMark", fm.getBankName());
+		values.put("bankMark", fm.getBankMark());
 		values.put("proNum", fm.getProNum());
 		values.put("bankTel", fm.getBankTel());
 		values.put("photopath", fm.getPhotopath());

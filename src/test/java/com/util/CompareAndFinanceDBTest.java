@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.calbedor.newtourongsu.models.FinanceModel;
+import com.calbedor.newtourongsu.models.ProductVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,20 @@ public class CompareAndFinanceDBTest {
 		assertEquals("稳盈一号", all.get(0).title);
 		db.clearAll();
 		assertTrue(db.queryValues().isEmpty());
+	}
+
+	@Test
+	public void compareListKeepsAProductVOsSaleStartAndMark() {
+		CompareDB db = new CompareDB(context);
+		ProductVO vo = new ProductVO();
+		vo.setProNum("P003");
+		vo.setSalestarttime("2015-06-01");
+		vo.setSaleendtime("2015-06-30");
+		vo.setBankMark(4.8);
+		assertTrue(db.insertValue2(vo) != -1);
+		FinanceModel stored = db.queryValues().get(0);
+		assertEquals("2015-06-01", stored.salestarttime);
+		assertEquals(4.8, stored.bankMark, 0);
 	}
 
 	@Test
