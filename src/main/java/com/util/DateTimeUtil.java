@@ -25,7 +25,7 @@ public class DateTimeUtil {
 	}
 
 	public static String ConverToStringHHMMSS(Date date) {
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return date != null ? df.format(date) : "";
 	}
 
@@ -301,7 +301,7 @@ public class DateTimeUtil {
 		Date date =null;
 		try {
 			DateFormat df;
-			df = new SimpleDateFormat("yyyy-MM-dd mm:hh:ss");
+			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			date = df.parse(getToday());
 		} catch (Exception e) {
 			e.printStackTrace();
