@@ -3,11 +3,17 @@ package com.calbedor.newtourongsu.lists;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.calbedor.newtourongsu.BankSortActivity;
 import com.calbedor.newtourongsu.R;
+import com.util.PinyinComparator;
 import com.util.SortModel;
 
 /** Choosing banks (BankSortActivity). */
@@ -50,6 +57,16 @@ public class BankSortTest {
 			last = letter;
 		}
 		assertEquals("Z", last); // 中国… / 招商银行
+	}
+
+	@Test
+	public void banksWithoutALetterKeepTheirOrder() {
+		SortModel a = new SortModel(), b = new SortModel();
+		a.setSortLetters("#");
+		b.setSortLetters("#");
+		List<SortModel> list = new ArrayList<SortModel>(Arrays.asList(a, b));
+		Collections.sort(list, new PinyinComparator());
+		assertSame(a, list.get(0));
 	}
 
 	@Test
