@@ -36,8 +36,9 @@ public class TraverSdCard {
 			for (int i = 0; i < files.length; i++) {
 				Bitmap mBitmap = BitmapFactory.decodeFile(files[i]
 						.getAbsolutePath().toString());
-				bitmapList[i] = Bitmap.createBitmap(mBitmap, 0, 0,
-						mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
+				if (mBitmap != null)
+					bitmapList[i] = Bitmap.createBitmap(mBitmap, 0, 0,
+							mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
 
 			}
 		}

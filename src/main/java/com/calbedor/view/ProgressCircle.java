@@ -108,11 +108,11 @@ public class ProgressCircle extends View
 			RectF out_rect;
 			if(getWidth()>getHeight())
 			{
-				out_rect=new RectF(getWidth()/2-getHeight()/2,0,getHeight(),getHeight());
+				out_rect=new RectF(getWidth()/2-getHeight()/2,0,getWidth()/2-getHeight()/2+getHeight(),getHeight());
 			}
 			else
 			{
-				out_rect=new RectF(0,getHeight()/2-getWidth()/2,getWidth(),getWidth());
+				out_rect=new RectF(0,getHeight()/2-getWidth()/2,getWidth(),getHeight()/2-getWidth()/2+getWidth());
 			}
 			// With the default count of 8: fAngle 45, margin 9, so each segment starts at i*45+4.5
 			// and sweeps 36 degrees.
@@ -145,7 +145,7 @@ public class ProgressCircle extends View
 	        }
 	        // keep only the ring between the outer and inner circle
 	        canvas.clipPath(largePath);	        
-	        canvas.clipPath(smallPath, Region.Op.XOR);
+	        canvas.clipPath(smallPath, Region.Op.DIFFERENCE);
 	        	       	           
 			for(int i=0;i<_count;i++)
 			{				
