@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calbedor.newtourongsu.R;
+import com.util.Encrypt;
 
 public class Forgetshoushi extends Activity {
 	SharedPreferences sp;
@@ -83,7 +84,7 @@ public class Forgetshoushi extends Activity {
 
 	private void checkZheMima() {
 		String name = username.getText().toString();
-		String code = usercode.getText().toString();
+		String code = Encrypt.md5(usercode.getText().toString()).toUpperCase();
 		String nameIn = sp.getString("phonenum", "");
 		String codeIn = sp.getString("passWordForYinWa", "");
 		if (name.equals(nameIn) && code.equals(codeIn)) {

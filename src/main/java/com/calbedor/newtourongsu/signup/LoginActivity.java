@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 editor.putBoolean("isLogin", true);
                 String number = username.getText().toString();
                 editor.putString("phonenum", number);
-                String pw = usercode.getText().toString();
+                String pw = Encrypt.md5(usercode.getText().toString()).toUpperCase();
                 editor.putString("passWordForYinWa", pw);
                 editor.putString("personNames", user.getName());
                 String uuse = user.getid();

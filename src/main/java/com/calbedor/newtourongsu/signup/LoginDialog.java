@@ -338,11 +338,13 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
                         String userId = uid;
                         String nickname = (String) info.get("screen_name");
                         String iconurl = (String) info.get("profile_image_url");
+                        String prefix = platform.equals(SHARE_MEDIA.SINA) ? "Sina:" : "QQ:";
                         if (platform.equals(SHARE_MEDIA.WEIXIN)) {
                             nickname = (String) info.get("nickname");
                             iconurl = (String) info.get("headimgurl");
+                            prefix = "WeiXin:";
                         }
-                        initWebProperty("QQ:"+userId, iconurl, nickname);
+                        initWebProperty(prefix+userId, iconurl, nickname);
                     }
                 });
     }

@@ -38,7 +38,6 @@ import com.util.WebProperty;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 public class RegisterActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener {
@@ -180,45 +179,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				Map<String, Object> property = new LinkedHashMap<String, Object>();
 				property.put("sysUserVO", jsonStr);
 
-				try {
-
-					AsyncTask a = new RegisterAsyncTask("registerUser",
-							WebProperty.registerUrl, property, false)
-							.execute();
-					result = (String) a.get();
-
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-				
-				SharedPreferences sp =getApplicationContext().getSharedPreferences("personal", MODE_PRIVATE);
-				editor= sp.edit();
-				if(result.equals("PhoneRepeat")){
-					Toast.makeText(RegisterActivity.this, "注册失败,该用户已注册过",
-							Toast.LENGTH_LONG).show();
-				}else if(result.equals("false")){
-					Toast.makeText(RegisterActivity.this, "请检查验证码是否正确", Toast.LENGTH_LONG).show();
-				}else if(!result.equals("")){
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("yinger", "baidu");
-					map.put("baidu+phoneNumber", tele);
-					MobclickAgent.onEventValue(RegisterActivity.this, "newRegister", map, 1);
-					sysUser sysUser2=Str2Model.strForRegistResult(result);
-					Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG)
-							.show();
-					Intent i=new Intent(RegisterActivity.this,FinanceGroupActivity.class);
-					i.putExtra("yesRegister", true);
-					i.putExtra("shoushi", true);
-					editor.putString("loginId", sysUser2.getid());
-					
-					editor.putString("phonenum", tele);
-					editor.putBoolean("isLogin", true);
-					editor.commit();
-					startActivity(i);
-					finish();
-				}
+				new RegisterAsyncTask("registerUser",
+						WebProperty.registerUrl, property, false)
+						.execute();
 			}
 			break;
 		case R.id.login:
@@ -458,8 +421,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					Toast.makeText(RegisterActivity.this,
 							"注册失败,该用户已注册过", Toast.LENGTH_LONG).show();
 				} else if (result.equals("false")) {
-					// 验证码错误,注册按钮处已提示
+					Toast.makeText(RegisterActivity.this, "请检查验证码是否正确", Toast.LENGTH_LONG).show();
 				} else {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("yinger", "baidu");
+					map.put("baidu+phoneNumber", tele);
+					MobclickAgent.onEventValue(RegisterActivity.this, "newRegister", map, 1);
 					Toast.makeText(RegisterActivity.this, "注册成功",
 							Toast.LENGTH_LONG).show();
 					SharedPreferences sp = getApplicationContext()
@@ -468,8 +435,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					editor = sp.edit();
 					sysUser sysUser = Str2Model
 							.strForRegistResult(result);
-					editor.putString("passWordForYinWa", usercode.getText().toString());
+					editor.putString("passWordForYinWa", Encrypt.md5(usercode.getText().toString()).toUpperCase());
 					editor.putString("uid", sysUser.getid());
+					editor.putString("loginId", sysUser.getid());
 					editor.putString("name",  sysUser.getName());
 					editor.putString("phonenum", tele);
 					editor.putString("password",  sysUser.getPasswordForLogin());
@@ -479,6 +447,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					editor.putString("passwordForLogin", sysUser.getPasswordForLogin());
 					editor.putInt("identitytype", sysUser.getIdentitytype());
 					editor.commit();
+					Intent i=new Intent(RegisterActivity.this,FinanceGroupActivity.class);
+					i.putExtra("yesRegister", true);
+					i.putExtra("shoushi", true);
+					startActivity(i);
 					finish();
 				}
 			}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbedor.newtourongsu.R;
+import com.util.Encrypt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class GestureLockTest {
 	@Before
 	public void setUp() {
 		personal = RuntimeEnvironment.getApplication().getSharedPreferences("personal", Context.MODE_PRIVATE);
-		personal.edit().putString("phonenum", PHONE).putString("passWordForYinWa", "pw1234").commit();
+		personal.edit().putString("phonenum", PHONE).putString("passWordForYinWa", Encrypt.md5("pw1234").toUpperCase()).commit();
 	}
 
 	/** Draws the points (0..8, row by row) with a finger on the view. */

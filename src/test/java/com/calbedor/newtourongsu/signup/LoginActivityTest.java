@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.calbedor.newtourongsu.FinanceGroupActivity;
 import com.calbedor.newtourongsu.R;
 import com.umeng.socialize.controller.UMSocialService;
+import com.util.Encrypt;
 
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -92,6 +93,7 @@ public class LoginActivityTest {
 		assertEquals(sp.getString("loginId", ""), sp.getString("uid", ""));
 		assertEquals("小王", sp.getString("name", ""));
 		assertEquals("0,3,6,7", sp.getString("passwordForLoginLook", ""));
+		assertEquals(Encrypt.md5("secret1").toUpperCase(), sp.getString("passWordForYinWa", ""));
 	}
 
 	@Test
@@ -146,5 +148,14 @@ public class LoginActivityTest {
 		assertEquals("QQ小李", sp.getString("name", ""));
 		assertFalse(sp.getString("uid", "").isEmpty());
 		assertEquals("0", sp.getString("ptokenSwitch", ""));
+
+		// the same uid on Sina is another account
+		String qq = sp.getString("uid", "");
+		Activity b = open();
+		b.findViewById(R.id.otherbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sina).performClick();
+		until(b::isFinishing);
+		assertEquals("Sina:778899", sp.getString("accesstoken", ""));
+		assertFalse(qq.equals(sp.getString("uid", "")));
 	}
 }

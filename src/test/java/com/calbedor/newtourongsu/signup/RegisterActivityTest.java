@@ -11,11 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.calbedor.newtourongsu.R;
 import com.calbedor.newtourongsu.FinanceGroupActivity;
+import com.util.Encrypt;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,7 +63,6 @@ public class RegisterActivityTest {
 		type(a, R.id.email, "zhang@example.com");
 		type(a, R.id.identify, code == null ? sent : code);
 		a.findViewById(R.id.yes).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
 
@@ -74,6 +73,9 @@ public class RegisterActivityTest {
 	@Test
 	public void registerWithTheTextedCode() throws Exception {
 		Activity a = register(null);
+		// the tap returns at once; the server's answer is taken when it comes
+		assertFalse(a.isFinishing());
+		until(a::isFinishing);
 		SharedPreferences sp = personal(a);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -82,13 +84,14 @@ public class RegisterActivityTest {
 		assertTrue(sp.getBoolean("isLogin", false));
 		assertEquals(sp.getString("uid", ""), sp.getString("loginId", ""));
 		assertEquals("小张", sp.getString("name", ""));
+		assertEquals(Encrypt.md5("abc123").toUpperCase(), sp.getString("passWordForYinWa", ""));
 		assertTrue(TestAccounts.login(PHONE, "abc123").contains(PHONE));
 	}
 
 	@Test
 	public void wrongSmsCodeIsRefused() throws Exception {
 		Activity a = register("0000000");
-		assertEquals("请检查验证码是否正确", ShadowToast.getTextOfLatestToast());
+		until(() -> "请检查验证码是否正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(personal(a).getBoolean("isLogin", false));
 		assertEquals("false", TestAccounts.login(PHONE, "abc123"));
