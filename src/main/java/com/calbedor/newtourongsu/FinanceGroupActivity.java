@@ -114,9 +114,10 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		super.onStart();
 		
 		Intent intent = getIntent();
-		// getIntent keeps returning the launch intent, so "yesRegister" switches to tab2 on every
-		// onStart, not just the first.
+		// getIntent keeps returning the launch intent, so "yesRegister" is removed once read and
+		// switches to tab2 on the first onStart only.
 		boolean yesRegister = intent.getBooleanExtra("yesRegister", false);
+		intent.removeExtra("yesRegister");
 		boolean isshoushi = intent.getBooleanExtra("shoushi", false);
 		if (yesRegister) {
 			launchActivity("tab2", MineYinbao.class);
@@ -459,8 +460,9 @@ public class FinanceGroupActivity extends ActivityGroup implements
 			if (resultCode == RESULT_OK) {
 				setPush();
 				// Checking a button in the RadioGroup fires onCheckedChanged, so these calls also
-				// launch the matching tab.
-				touyitouGroup.setChecked(false);
+				// launch the matching tab; "tab1" is checked first, so the mine tab is launched (and
+				// shows the user) even where its button was already checked.
+				touyitouGroup.setChecked(true);
 				yinhangGroup.setChecked(true);
 				wangluoGroup.setChecked(false);
 
@@ -475,12 +477,12 @@ public class FinanceGroupActivity extends ActivityGroup implements
 
 				}
 
+			} else {
+				// A login that did not happen goes back to "tab1" (setChecked fires onCheckedChanged).
+				touyitouGroup.setChecked(true);
+				yinhangGroup.setChecked(false);
+				wangluoGroup.setChecked(false);
 			}
-			// This runs on every login result, including RESULT_OK. Because setChecked fires
-			// onCheckedChanged, this call relaunches "tab1".
-			touyitouGroup.setChecked(true);
-			yinhangGroup.setChecked(false);
-			wangluoGroup.setChecked(false);
 
 		}
 		if (requestCode == 2) {

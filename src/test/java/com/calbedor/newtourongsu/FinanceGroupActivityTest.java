@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +100,19 @@ public class FinanceGroupActivityTest {
 		personal().edit().putBoolean("isLogin", true).putString("loginId", "1001").commit();
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		started(a, loginLookWordActivity.class);
-		assertTrue(((RadioButton) a.findViewById(R.id.touyitou_radio)).isChecked());
-		check(a, R.id.finance_radio);
+		assertTrue(((RadioButton) a.findViewById(R.id.finance_radio)).isChecked());
 		assertEquals(MineYinbao.class, tab(a));
+	}
+
+	@Test
+	public void aRegisteredUsersMineTabOpensOnceNotOnEveryReturn() {
+		personal().edit().putBoolean("isLogin", true).putString("loginId", "1001").commit();
+		ActivityController<FinanceGroupActivity> c = Robolectric.buildActivity(FinanceGroupActivity.class,
+				new Intent().putExtra("yesRegister", true)).setup();
+		assertEquals(MineYinbao.class, tab(c.get()));
+		check(c.get(), R.id.touyitou_radio);
+		c.pause().stop().restart().start().resume();
+		assertEquals(YingwaMoneyActivity.class, tab(c.get()));
 	}
 
 	@Test
