@@ -27,6 +27,7 @@ public class EnterActivity extends Activity {
 	private SharedPreferences sp;
 	private Intent intent;
 	private boolean isfirst;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class EnterActivity extends Activity {
 
 		// The 3000 ms delay matches the fade-in duration, so the jump happens as the animation
 		// ends.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// A first launch goes to the guide screen, and later launches go to the main
@@ -70,7 +71,6 @@ public class EnterActivity extends Activity {
 				}
 				startActivity(intent);
 				finish();
-				onPause();
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 			}
@@ -87,6 +87,12 @@ public class EnterActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

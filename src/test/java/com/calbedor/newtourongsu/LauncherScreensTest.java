@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
@@ -130,5 +131,14 @@ public class LauncherScreensTest {
 		settle();
 		shot(group, "FinanceGroupActivity-later");
 		assertNull(shadowOf(group).getNextStartedActivity());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingLater() {
+		ActivityController<EnterActivity> c = Robolectric.buildActivity(EnterActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		run(3000);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }
