@@ -47,8 +47,7 @@ public class DownLoadAPK {
 						+ seebar_max + " seekBar_i" + seekBar_i);
 				if (!isload || seekBar_i < seebar_max) {
 					loadListener.loadError();
-				}
-				if (seebar_max == seekBar_i) {
+				} else {
 					loadListener.loadSucces();
 				}
 			}

@@ -143,8 +143,8 @@ public class DownLoadDialog extends Dialog {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						downLoadAPK.setIsLoad(false);
+						DownLoadDialog.super.onBackPressed();
 					}
 				}).show();
-		super.onBackPressed();
 	}
 }

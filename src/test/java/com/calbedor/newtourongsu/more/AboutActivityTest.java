@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.calbedor.newtourongsu.R;
+import com.calbedor.view.DownLoadAPK;
+import com.calbedor.view.DownLoadDialog;
+import com.calbedor.view.LoadApkListener;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,5 +63,44 @@ public class AboutActivityTest {
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void backDuringTheDownloadAsksBeforeClosing() {
+		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		Dialog download = new DownLoadDialog(new DownLoadAPK(), a, R.style.ShareDialog);
+		download.show();
+		download.onBackPressed();
+		assertTrue(download.isShowing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void aPackageSentWithoutItsLengthIsDownloaded() throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		s.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0); // chunked: the length is -1
+			ex.getResponseBody().write(new byte[] { 1, 2, 3 });
+			ex.close();
+		});
+		s.start();
+		final boolean[] done = new boolean[1];
+		new DownLoadAPK().loadNewApk("http://localhost:" + s.getAddress().getPort() + "/app.apk",
+				RuntimeEnvironment.getApplication(), new LoadApkListener() {
+					public void progressSize(int size) {
+					}
+
+					public void progressChange(int size) {
+					}
+
+					public void loadError() {
+					}
+
+					public void loadSucces() {
+						done[0] = true;
+					}
+				});
+		s.stop(0);
+		assertTrue(done[0]);
 	}
 }
