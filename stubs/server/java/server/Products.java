@@ -76,13 +76,13 @@ final class Products {
 			}
 			return Store.json(out);
 		});
-		// userid: turns the user's push switch over ("0" on, "1" off) and answers the new value; "false" for no such user.
+		// userid, ptokenSwitch: sets the user's push switch ("0" on, "1" off) and answers the new value; "false" for no such user.
 		m.put("setTokenSwitch", p -> {
 			Map<String, Object> user = Store.users.get(p.get("userid"));
 			if (user == null) {
 				return "false";
 			}
-			String now = "1".equals(String.valueOf(user.get("ptokenSwitch"))) ? "0" : "1";
+			String now = p.get("ptokenSwitch");
 			user.put("ptokenSwitch", now);
 			return now;
 		});

@@ -69,7 +69,7 @@ public class PushPopuView extends PopupWindow implements OnClickListener{
 		case R.id.photo:
 			// The label and the stored switch change at once, without waiting for the server
 			// reply.
-			getProperty();
+			getProperty("0");
 			textView.setText("开启");
 			SharedPreferences.Editor editor=ps.edit();
 			// Stored value "0" means on; the off button stores "1".
@@ -78,7 +78,7 @@ public class PushPopuView extends PopupWindow implements OnClickListener{
 			dismiss();
 			break;
 		case R.id.camera:
-			getProperty();
+			getProperty("1");
 			textView.setText("关闭");
 			dismiss();
 			 SharedPreferences.Editor editor2=ps.edit();
@@ -96,12 +96,13 @@ public class PushPopuView extends PopupWindow implements OnClickListener{
 
 
 	/**
-	 * Both on and off send the same request; only userid is put in the map.
+	 * On and off send the user's id and the chosen switch ("0" on, "1" off).
 	 */
-	private void getProperty() {
+	private void getProperty(String ptokenSwitch) {
 		// 设置WebService要执行的方法、命名空间、服务器地址等
 		Map<String, Object> property = new LinkedHashMap<String, Object>();
 		property.put("userid", loginUID);// 登录用户的id
+		property.put("ptokenSwitch", ptokenSwitch);
 		ChangeDataTask changeDataTask = new ChangeDataTask("setTokenSwitch",
 				WebProperty.registerUrl, property);
 		changeDataTask.execute();

@@ -107,6 +107,8 @@ public class CustomFinancesTest {
 		personal.edit().putString("uid", "77").putString("ptokenSwitch", "0").commit();
 		CustomFinances a = Robolectric.buildActivity(CustomFinances.class).setup().get();
 		a.findViewById(R.id.push_layout).performClick();
+		popup().findViewById(R.id.photo).performClick(); // 开启 while on: stays on
+		a.findViewById(R.id.push_layout).performClick();
 		popup().findViewById(R.id.camera).performClick(); // 关闭
 		assertEquals("关闭", text(a, R.id.custom_push_money));
 		assertEquals("1", personal.getString("ptokenSwitch", ""));
