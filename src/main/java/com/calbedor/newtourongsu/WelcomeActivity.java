@@ -103,6 +103,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 			closebtn.setVisibility(View.GONE);
 			showLayout.setVisibility(View.GONE);
 			pausebtn.setVisibility(View.GONE);
+			isonclick = true;
 			// Rewinds first, so replay starts from the beginning even after completion or close.
 			videoView.seekTo(0);
 			videolayout.setVisibility(View.VISIBLE);

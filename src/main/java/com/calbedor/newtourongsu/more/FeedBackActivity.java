@@ -34,7 +34,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 	private LinearLayout problemBack;
 	private ImageView problem_img;
 	/**
-	 * Tracks whether the image tap should open or close the popup. It flips on every tap.
+	 * Set when the image tap opens the popup and cleared when it closes it; the tap asks the popup
+	 * itself whether it shows, as a touch on or outside it also closes it.
 	 */
 	private boolean isClick;
 	private PopupWindow popupWindow;
@@ -61,7 +62,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.problem_img:
-			if(!isClick){
+			if(popupWindow == null || !popupWindow.isShowing()){
 				showPopupWindow();
 				isClick = true ;				
 			}else{
