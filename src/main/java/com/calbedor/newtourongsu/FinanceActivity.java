@@ -1077,6 +1077,9 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
+			if (getActivity() == null) {// 页面已离开，不再显示
+				return;
+			}
 			List<FinanceModel> resultList;
 			// The service answers "false" for no data, and the list is emptied. An empty string
 			// means the connection failed. Then the list is emptied only for non-refresh loads, so

@@ -42,7 +42,8 @@ public class InternetBanking extends FragmentActivity implements OnClickListener
     long lasttime;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made again below, so the old ones are not restored (a rotation would show both)
+		super.onCreate(null);
 		setContentView(R.layout.internet_bank);
 		findViews();
 	}

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.trinea.android.common.view.PullToRefreshListView;
@@ -27,6 +32,8 @@ import com.calbedor.newtourongsu.XiangQingActivity2_TAB;
 import com.calbedor.newtourongsu.internet.InternetBanking;
 import com.calbedor.newtourongsu.models.FinanceModel;
 import com.calbedor.view.SheetPopWindow;
+
+import server.StubServer;
 
 /** The bank "baby" and internet "baby" tabs of InternetBanking and their search. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,38 @@ public class BabyListsTest {
 		ListView found = (ListView) search.findViewById(R.id.searchlist);
 		waitForRows(found, 1);
 		assertEquals("浦发银行", row(found, 0).getPublisher());
+	}
+
+	@Test
+	public void rotationShowsOneSetOfTabs() throws Exception {
+		ActivityController<InternetBanking> c = Robolectric.buildActivity(InternetBanking.class).setup().visible();
+		c.get().findViewById(R.id.bank_baby).performClick();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) c.get().findViewById(R.id.internet_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
+		assertTrue(content.findViewById(R.id.bank_baby_list).isShown());
+	}
+
+	@Test
+	public void leavingWhileTheLoadsRunIsNoCrash() throws Exception {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		ActivityController<InternetBanking> c = Robolectric.buildActivity(InternetBanking.class).setup();
+		c.get().findViewById(R.id.bank_baby).performClick();
+		c.get().findViewById(R.id.internet_baby).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.pause().stop().destroy();
+		StubServer.stop(); // the three loads (bank list, bank and internet babies) fail after the screen is gone
+		try {
+			assertEquals(3, loads.runAll());
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			StubServer.start();
+		}
 	}
 }

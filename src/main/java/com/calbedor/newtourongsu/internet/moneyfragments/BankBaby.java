@@ -178,6 +178,9 @@ public class BankBaby extends Fragment implements AdapterView.OnItemLongClickLis
 		protected void onPostExecute(String result) {
 			// Dismissing has no effect when the dialog was never shown, as on a refresh.
 			dialog.dismiss();
+			if (getActivity() == null) {// 页面已离开，不再显示
+				return;
+			}
 			// result must be non-null. An empty string means the request failed and "false" means
 			// no data; in both cases the current list stays.
 			if (result.equals("")) {

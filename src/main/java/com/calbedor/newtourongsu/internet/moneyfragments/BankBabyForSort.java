@@ -176,6 +176,9 @@ public class BankBabyForSort extends Fragment implements
 		protected void onPostExecute(String result) {
 			// Dismissing a dialog that was never shown, as on refresh, has no effect.
 			dialog.dismiss();
+			if (getActivity() == null) {// 页面已离开，不再显示
+				return;
+			}
 			// result must be non-null. An empty string means the request failed and "false" means
 			// no data; the current list then stays.
 			if (result.equals("")) {

@@ -206,6 +206,8 @@ public class IntentBabyForSort extends Fragment implements AdapterView.OnItemLon
 		{
 			// Dismissing is harmless on a refresh, where the dialog was never shown.
 			dialog.dismiss();
+			if(getActivity() == null)// 页面已离开，不再显示
+				return;
 			if(result.equals(""))//网络出现问题返回空串，显示网络连接错误
             {
                 Global.showToastWithActivity(getActivity(), R.layout.custom_toast, getResources().getString(R.string.STR_MSG_CONNERROR), 80);

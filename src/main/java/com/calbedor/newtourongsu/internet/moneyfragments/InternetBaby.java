@@ -203,6 +203,8 @@ public class InternetBaby extends Fragment implements AdapterView.OnItemLongClic
 		protected void onPostExecute(String result)
 		{
 			dialog.dismiss();
+			if(getActivity() == null)// 页面已离开，不再显示
+				return;
 			if(result.equals(""))//网络出现问题返回空串，显示网络连接错误
             {
                 Global.showToastWithActivity(getActivity(), R.layout.custom_toast, getResources().getString(R.string.STR_MSG_CONNERROR), 80);
