@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -30,6 +31,7 @@ import cn.trinea.android.common.view.PullToRefreshListView;
 import com.calbedor.newtourongsu.R;
 import com.calbedor.newtourongsu.XiangQingActivity2_TAB;
 import com.calbedor.newtourongsu.internet.InternetBanking;
+import com.calbedor.newtourongsu.internet.moneyfragments.BabyAdapter;
 import com.calbedor.newtourongsu.models.FinanceModel;
 import com.calbedor.view.SheetPopWindow;
 
@@ -99,6 +101,11 @@ public class BabyListsTest {
 		ListView found = (ListView) search.findViewById(R.id.searchlist);
 		waitForRows(found, 1);
 		assertEquals("浦发银行", row(found, 0).getPublisher());
+		// the tab's own adapter, made without a listener, filters as well
+		BabyAdapter own = (BabyAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		own.setFilterList(own.getList());
+		own.getFilter().filter("浦发");
+		waitForRows(list, 1);
 	}
 
 	@Test

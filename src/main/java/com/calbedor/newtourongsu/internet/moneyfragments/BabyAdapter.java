@@ -223,19 +223,22 @@ public class BabyAdapter extends BaseAdapter {
 				}
 			}
 			filterResults.values=markArrayList;
+			filterResults.count=markArrayList.size();
 			return filterResults;
 		}
 
 		@Override
 		protected void publishResults(CharSequence arg0, FilterResults results) {
-			// Runs on the UI thread; the filtered list becomes the displayed list. The else branch
-			// calls dataListener, which only the three-argument constructor sets.
+			// Runs on the UI thread; the filtered list becomes the displayed list. dataListener, which
+			// only the three-argument constructor sets, hears of every result.
 			arrBabys=(List<FinanceModel>) results.values;
 			if(results.count>0){
 				notifyDataSetChanged();	
 			}
 			else {
 				notifyDataSetInvalidated();
+			}
+			if(dataListener!=null){
 				dataListener.change();
 			}
 		}
