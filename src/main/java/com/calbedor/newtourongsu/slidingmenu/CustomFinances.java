@@ -470,13 +470,14 @@ public class CustomFinances extends Activity implements CompoundButton.OnChecked
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Rank mode spans 0–20 and rate mode 0–100. profitrate is rewritten only when a progress
-		// change fires.
+		// Rank mode spans 0–20 and rate mode 0–100. The label and profitrate take the new mode's
+		// form even when the progress stays in range.
 		if (slipBtn.isChecked()) {
 			seekbar.setMax(20);
 		} else {
 			seekbar.setMax(100);
 		}
+		onProgressChanged(seekbar, seekbar.getProgress(), false);
 	}
 
 }
