@@ -134,9 +134,8 @@ public class ManagementForMoney extends Activity {
 		  				dialog.dismiss();
 		  				boolean inputRight=true;
 		  			
-		  					// Only the first character is tested, so text like "1a" passes here
-		  					// and reaches Integer.valueOf below.
-		  					if(StringUtil.isNumeric(jine.getText().toString().substring(0, 1))){
+		  					// Digits only, and few enough for Integer.valueOf below.
+		  					if(StringUtil.isNumeric(jine.getText().toString())&&jine.getText().length()<10){
 		  						//是数字 可以继续
 		  					inputRight=true;
 		  					}else{
@@ -150,7 +149,7 @@ public class ManagementForMoney extends Activity {
 		  					
 		  				}else{
 		  					int inMoney=0;
-		  					// Checks run in order: empty, first character numeric, above zero,
+		  					// Checks run in order: empty, digits only, above zero,
 		  					// multiple of 100, at most 10000, within the purchasable balance. For
 		  					// example, 2500 passes the first five, 250 fails the multiple-of-100
 		  					// check, and 12000 fails the 10000 cap.
@@ -290,11 +289,13 @@ public class ManagementForMoney extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			  dialog.dismiss();
-			// A reply of "false" sends the user to SetPersonCheck; any other reply is read as
-			// "bindId;card info", split on ';'.
+			// A reply of "false" sends the user to SetPersonCheck; a reply without ';' ("" when the
+			// call failed) is a network error; any other reply is read as "bindId;card info".
 			if(result.equals("false")){
 				Intent i=new Intent(ManagementForMoney.this,SetPersonCheck.class);
 				startActivity(i);
+			}else if(!result.contains(";")){
+				Toast.makeText(ManagementForMoney.this, "网速不给力,请检查网络连接", Toast.LENGTH_SHORT).show();
 			}else{
 					String [] str=result.split(";");
 					Intent intent1=new Intent(ManagementForMoney.this,hadGetBankCard.class);
@@ -305,7 +306,7 @@ public class ManagementForMoney extends Activity {
 					startActivity(intent1);
 					
 			}
-			// The entered amount is saved to "payMoney" under "jine" on both branches, after the
+			// The entered amount is saved to "payMoney" under "jine" on every branch, after the
 			// next screen has been started.
 			SharedPreferences sharedPreferences=getSharedPreferences("payMoney", MODE_PRIVATE);
 			SharedPreferences.Editor editor=sharedPreferences.edit();

@@ -2,6 +2,7 @@ package com.calbedor.newtourongsu.newmsgforyinwa;
 
 import static com.calbedor.newtourongsu.newmsgforyinwa.YinwaTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.calbedor.newtourongsu.R;
 import com.calbedor.newtourongsu.models.Product_WinwowVO;
 import com.calbedor.newtourongsu.signup.LoginActivity;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagementForMoneyTest {
@@ -59,12 +62,27 @@ public class ManagementForMoneyTest {
 		waitFor(() -> text(a, R.id.buylimit).equals("5000元"));
 		buy(a, "");
 		assertEquals("请正确输入购买金额", ShadowToast.getTextOfLatestToast());
+		buy(a, "1a");
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		buy(a, "10000000000");
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		buy(a, "150");
 		assertEquals("购买金额必须是100的倍数", ShadowToast.getTextOfLatestToast());
 		buy(a, "12000");
 		assertEquals("购买金额上限10000元", ShadowToast.getTextOfLatestToast());
 		buy(a, "6000");
 		assertEquals("您当前可购买余额为5000", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedCardQueryIsANetworkError() throws Exception {
+		loggedInUser("13800000004");
+		ManagementForMoney a = open();
+		waitFor(() -> text(a, R.id.buylimit).equals("5000元"));
+		StubServer.stop();
+		buy(a, "1000");
+		waitFor(() -> "网速不给力,请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
