@@ -86,6 +86,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
     ImageView image;
     int currentIndex=0;
     Boolean autoScroll=true;
+    private volatile boolean destroyed;
     private AtomicInteger atomicInteger = new AtomicInteger(0);
     /**
      * handler 处理消息
@@ -169,7 +170,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
     	}
 		
 		getMsg();
-		// On this first call hongseWinwowVO is still null, so the gray views and click listeners
+		// On this first call product_winwowVOs is still null, so the gray views and click listeners
 		// are not bound yet. FirstWinwow calls initview again once the products have arrived.
 		initview();
 		initViewPager();
@@ -180,10 +181,10 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 			@Override
 			public void run() {
 				
-				// Runs for the whole life of the process. autoScroll only decides whether a page
+				// Runs until this activity is destroyed. autoScroll only decides whether a page
 				// change is posted, and the 3 s pause sits inside atomicOption, so posts are
 				// spaced 3 s apart.
-				while (true) {
+				while (!destroyed) {
 					if (autoScroll) {
 						// viewHandler was created on the main thread, so setCurrentItem runs there
 						// even though this loop is on a worker thread.
@@ -255,7 +256,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 		pro_Product2=(TextView) findViewById(R.id.pro_Product2);
 		deadline2=(TextView) findViewById(R.id.deadline2);
 	    //灰色信息
-		if(hongseWinwowVO!=null)
+		if(product_winwowVOs!=null)
 		{
 			//绑定控件
 			title3=(TextView) findViewById(R.id.title3);
@@ -328,24 +329,36 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 		
 		
 		//红色信息
+		if(hongseWinwowVO==null){
+			hongse.setVisibility(View.GONE);
+		}else{
 		title2.setText(""+hongseWinwowVO.getTitel());
 		source2.setText(hongseWinwowVO.getSource());
 		pro_Product2.setText(hongseWinwowVO.getPro_Product()+"%");
 		deadline2.setText(hongseWinwowVO.getDeadline()+"天内");
+		}
 		
+		if(huiseWinwowVO==null){
+			huise.setVisibility(View.GONE);
+		}else{
 		title3.setText(""+huiseWinwowVO.getTitel());
 		source3.setText("理财项目来源："+huiseWinwowVO.getSource());
 		pro_Product3.setText(huiseWinwowVO.getPro_Product()+"%");
 		buyprice3.setText((int)huiseWinwowVO.getBuyprice()+"元起");
 		deadline3.setText(""+huiseWinwowVO.getDeadline());
 		velocity3.setText(""+huiseWinwowVO.getVelocity());
+		}
 		
+		if(huiseWinwowVO2==null){
+			huise2.setVisibility(View.GONE);
+		}else{
 		title4.setText(""+huiseWinwowVO2.getTitel());
 		source4.setText("理财项目来源："+huiseWinwowVO2.getSource());
 		pro_Product4.setText(huiseWinwowVO2.getPro_Product()+"%");
 		buyprice4.setText((int)huiseWinwowVO2.getBuyprice()+"元起");
 		deadline4.setText(""+huiseWinwowVO2.getDeadline());
 		velocity4.setText(""+huiseWinwowVO2.getVelocity());
+		}
 	}
 	
 	
@@ -573,6 +586,11 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 		
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
 	
 	/**
 	 * 进度条信息：
@@ -766,17 +784,19 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 						   }
 						}
 						// The last product with deleted 3 becomes huiseWinwowVO and the one before
-						// it huiseWinwowVO2. get with size-2 needs at least two such products,
-						// otherwise it throws IndexOutOfBoundsException.
-						huiseWinwowVO=product_winwowVOsforHuise.get(product_winwowVOsforHuise.size()-1);
-						huiseWinwowVO2=product_winwowVOsforHuise.get(product_winwowVOsforHuise.size()-2);;
+						// it huiseWinwowVO2; a card without its product is hidden.
+						int huiseCount=product_winwowVOsforHuise.size();
+						huiseWinwowVO=huiseCount>0?product_winwowVOsforHuise.get(huiseCount-1):null;
+						huiseWinwowVO2=huiseCount>1?product_winwowVOsforHuise.get(huiseCount-2):null;
 						
-						// Order matters: initview binds the gray TextViews now that hongseWinwowVO
+						// Order matters: initview binds the gray TextViews now that product_winwowVOs
 						// is set, setViewGetMsg then writes into them, and only after that is the
 						// blue product cached.
 						initview();
 						setViewGetMsg();
-						writeInSp();
+						if(lanseWinwowVO!=null){
+							writeInSp();
+						}
 					}else{
 						Toast.makeText(YingwaMoneyActivity.this, "网速不给力,请检查网络连接", 1).show();
 					}

@@ -9,19 +9,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calbedor.newtourongsu.R;
 import com.calbedor.newtourongsu.models.Product_WinwowVO;
 import com.calbedor.view.RefreshableView;
+
+import server.YinwaFixtures;
 
 @RunWith(RobolectricTestRunner.class)
 public class YingwaMoneyActivityTest {
@@ -47,6 +53,33 @@ public class YingwaMoneyActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ManagementForMoney.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", ((Product_WinwowVO) next.getSerializableExtra("lanseMessage")).getid());
+	}
+
+	@Test
+	public void cardsWithoutTheirProductsAreHidden() throws Exception {
+		YinwaFixtures.keepHomeProducts("104");
+		YingwaMoneyActivity a = Robolectric.buildActivity(YingwaMoneyActivity.class).setup().get();
+		waitFor(() -> text(a, R.id.title3).equals("稳盈1期"));
+		assertEquals(View.GONE, a.findViewById(R.id.blues).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.hongseduobiao).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.huisejieshu2).getVisibility());
+	}
+
+	@Test
+	public void theBannerThreadEndsWithTheScreen() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<YingwaMoneyActivity> c = Robolectric.buildActivity(YingwaMoneyActivity.class).setup();
+		Thread[] banner = new Thread[1];
+		waitFor(() -> {
+			Thread.getAllStackTraces().forEach((t, stack) -> {
+				if (!before.contains(t) && Arrays.stream(stack).anyMatch(e -> e.getMethodName().equals("atomicOption"))) {
+					banner[0] = t;
+				}
+			});
+			return banner[0] != null;
+		});
+		c.pause().stop().destroy();
+		waitFor(() -> !banner[0].isAlive());
 	}
 
 	@Test
