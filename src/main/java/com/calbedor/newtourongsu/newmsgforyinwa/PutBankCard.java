@@ -22,6 +22,7 @@ import com.calbedor.newtourongsu.R;
 import com.calbedor.trdata.MatchFormat;
 import com.util.DeviceUuidFactory;
 import com.util.IDCard;
+import com.util.StringUtil;
 import com.util.WSDL2Str;
 import com.util.WebProperty;
 
@@ -96,8 +97,8 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 		
 		//金额
 		final String moneys = sharedPreferences.getString("jine", "");
-		// Only the text is filled. An empty amount leaves a hint, but "moneys" is later passed to
-		// Integer.valueOf, so it must hold a decimal integer by the time OK is pressed.
+		// Only the text is filled. An empty amount leaves a hint; OK refuses an amount that is not
+		// a whole number of yuan.
 		if (moneys.equals("")) {
 			money.setHint("111111");
 		} else {
@@ -146,7 +147,9 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 				// Taken before the request. "secondTime" becomes click time plus 50000 ms, e.g.
 				// 1000000 gives 1050000.
 				final long currentTimeMillis = System.currentTimeMillis();
-				if (phoneFlag && cardFlag && bankFlag) {
+				if (phoneFlag && cardFlag && bankFlag && !StringUtil.isNumeric(moneys)) {
+					Toast.makeText(PutBankCard.this, "请正确输入购买金额", 0).show();
+				} else if (phoneFlag && cardFlag && bankFlag) {
 					//如果都通过的话，则保存前面的银行卡信息
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("bankcard", bankcard.getText().toString());
@@ -196,6 +199,9 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 				}
 			}
 		});
+		// setOnClickListener made it clickable: it waits for the agreement's tick
+		ok.setClickable(false);
+		ok.setBackgroundColor(Color.GRAY);
 		setOnClickListen();
 	}
 
@@ -251,14 +257,15 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// GetBankBack must return result code 0 with a "bank" extra. Any other code, or no data,
-		// empties the button and shows the prompt as its hint, so checkBank refuses it.
+		// GetBankBack must return result code 0 with a "bank" extra. Any other code, no data or no
+		// bank empties the button and shows the prompt as its hint, so checkBank refuses it.
 		if (resultCode == 0 && data != null) {
 			String s = data.getStringExtra("bank");
-			if("".equals(s)){
-				s="请选择银行";
+			if(s == null || "".equals(s)){
+				s="";
+				bankcard.setHint("请选择银行");
 			}
-			bankcard.setText("" + s);
+			bankcard.setText(s);
 		} else {
 			bankcard.setText("");
 			bankcard.setHint("请选择银行");

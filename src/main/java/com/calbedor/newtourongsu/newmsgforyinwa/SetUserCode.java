@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
@@ -31,7 +30,6 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 public class SetUserCode extends Activity {
@@ -170,7 +168,6 @@ public class SetUserCode extends Activity {
 					Toast.makeText(SetUserCode.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				} else {
 					if(userCode.getText().toString().length()==6){
-						String result = "";
 						Map<String, Object> property = new LinkedHashMap<String, Object>();
 						property.put("requestid",
 								sharedPreferences.getString("requestid", ""));
@@ -178,34 +175,32 @@ public class SetUserCode extends Activity {
 						property.put("userid", sp.getString("loginId", ""));
 						property.put("pid", sp.getString("pid_chanping", ""));
 						property.put("buyPrice", Integer.valueOf(moneys));
-						try {
-							result= new SetCode("doConfirmBinkCard",
-									WebProperty.bankMsg,property).execute().get();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						}
-						
-						if(result.equals("false")){
-							dialog.dismiss();
-							Toast.makeText(SetUserCode.this, "绑卡失败", Toast.LENGTH_SHORT)
-							.show();
-						}else{
-							if(result.contains("错误")){
-								dialog.dismiss();
-								Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
-							}else{
-								//绑卡成功
-								ok.setAlpha(0.1f);
-								ok.setClickable(false);
-								dialog.dismiss();
-								Intent intent = new Intent(SetUserCode.this,
-										SetCheckBankcardSuccess.class);
-								startActivity(intent);
-								finish();
+						// the answer is read when it comes, so the screen and its dialog stay live
+						new SetCode("doConfirmBinkCard",
+								WebProperty.bankMsg,property) {
+							@Override
+							protected void onPostExecute(String result) {
+								if(result.equals("false")){
+									dialog.dismiss();
+									Toast.makeText(SetUserCode.this, "绑卡失败", Toast.LENGTH_SHORT)
+									.show();
+								}else{
+									if(result.contains("错误")){
+										dialog.dismiss();
+										Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+									}else{
+										//绑卡成功
+										ok.setAlpha(0.1f);
+										ok.setClickable(false);
+										dialog.dismiss();
+										Intent intent = new Intent(SetUserCode.this,
+												SetCheckBankcardSuccess.class);
+										startActivity(intent);
+										finish();
+									}
+								}
 							}
-						}
+						}.execute();
 					} else {
 						dialog.dismiss();
 					}
@@ -324,8 +319,6 @@ public class SetUserCode extends Activity {
 
 			for (int n = 0; n < messages.length; n++) {
 				smsMessage[n] = SmsMessage.createFromPdu((byte[]) messages[n]);
-				Log.v("number", smsMessage[n].getOriginatingAddress());
-				Log.v("msg", smsMessage[n].getMessageBody());
 
 				if (smsMessage[n].getMessageBody().contains("码")) {
 					for (int i = 0; i < smsMessage[n].getMessageBody()
@@ -333,8 +326,9 @@ public class SetUserCode extends Activity {
 						String k = smsMessage[n].getMessageBody().substring(i,
 								i + 1);
 
-						boolean isnumber = isNumeric(smsMessage[n]
-								.getMessageBody().substring(i, i + 1));
+						// the code is the first run of six digits
+						boolean isnumber = i + 6 <= smsMessage[n].getMessageBody().length()
+								&& isNumeric(smsMessage[n].getMessageBody().substring(i, i + 6));
 						if (isnumber) {
 							String code = smsMessage[n].getMessageBody()
 									.substring(i, i + 6);

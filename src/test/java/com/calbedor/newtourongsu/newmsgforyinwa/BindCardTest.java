@@ -2,11 +2,16 @@ package com.calbedor.newtourongsu.newmsgforyinwa;
 
 import static com.calbedor.newtourongsu.newmsgforyinwa.YinwaTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calbedor.newtourongsu.R;
@@ -44,6 +50,7 @@ public class BindCardTest {
 		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), 0, new Intent().putExtra("bank", "建设银行"));
 		type(p, R.id.t22, cardno);
 		type(p, R.id.t33, PHONE);
+		p.findViewById(R.id.checkBox).performClick();
 		return p;
 	}
 
@@ -101,7 +108,39 @@ public class BindCardTest {
 		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), 1, null);
 		p.findViewById(R.id.ok).performClick();
 		assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
+		p.findViewById(R.id.t11).performClick();
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), 0, new Intent());
+		p.findViewById(R.id.ok).performClick();
+		assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(p).getNextStartedActivity());
+
+		// OK waits for the agreement, and an amount to buy
+		PutBankCard fresh = Robolectric.buildActivity(PutBankCard.class).setup().get();
+		assertFalse(fresh.findViewById(R.id.ok).isClickable());
+		fresh.findViewById(R.id.checkBox).performClick();
+		assertTrue(fresh.findViewById(R.id.ok).isClickable());
+		payMoney().edit().remove("jine").commit();
+		p = cardForm("6222020000000000000");
+		p.findViewById(R.id.ok).performClick();
+		assertEquals("请正确输入购买金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
+	public void aTextedCodeFillsTheFieldAndIsNotLogged() {
+		SetUserCode u = Robolectric.buildActivity(SetUserCode.class).setup().get();
+		String body = "您第1笔支付的验证码654321";
+		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+		// an SMS-DELIVER from 1069: no SMSC, sender, PID 0, UCS-2, time stamp, length, text
+		byte[] head = { 0, 4, 4, (byte) 0x81, 0x01, (byte) 0x96, 0, 8, 0x62, 0x21, 0x51, 0, 0, 0, 0, (byte) text.length };
+		byte[] pdu = Arrays.copyOf(head, head.length + text.length);
+		System.arraycopy(text, 0, pdu, head.length, text.length);
+		u.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu }));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("654321", text(u, R.id.textView98));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg != null && item.msg.contains(body));
+		}
 	}
 
 	@Test
@@ -109,12 +148,15 @@ public class BindCardTest {
 		payMoney().edit().putString("personName", "张三").putString("IdCard", "110101199003071233").commit();
 		PutBankCard p = cardForm("6222020000000000000");
 		p.findViewById(R.id.ok).performClick();
+		assertEquals(SetUserCode.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> !payMoney().getString("requestid", "").isEmpty());
 		SetUserCode u = Robolectric.buildActivity(SetUserCode.class).setup().get();
 		String first = code(PHONE);
 		type(u, R.id.textView98, first.equals("000000") ? "111111" : "000000");
 		u.findViewById(R.id.ok).performClick();
-		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		// the click returns at once; the dialog shows while the service answers
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 
 		// "获取验证码" sends a new request; its code is the one to give
 		String requestid = payMoney().getString("requestid", "");
