@@ -47,11 +47,12 @@ public class FirstCheckCardDialog extends Dialog {
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                // Stops at zero, so the shown count never goes negative.
+                // Stops at zero, so the shown count never goes negative; every tick shows it,
+                // over the chronometer's own elapsed time.
                 if (timeLeftInS > 0) {
                     timeLeftInS -= 1;
-                    refreshTimeLeft();
                 }
+                refreshTimeLeft();
             }
         });
     }

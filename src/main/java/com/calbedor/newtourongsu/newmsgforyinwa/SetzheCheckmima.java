@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.calbedor.newtourongsu.R;
+import com.util.Encrypt;
 
 public class SetzheCheckmima extends Activity {
 	private EditText firstjiaoyi;
@@ -51,8 +52,9 @@ public class SetzheCheckmima extends Activity {
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							"mima", Activity.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
+					// kept as its MD5, upper-case like the login password, not as typed
 					editor.putString("mimaForzhifu",
-							firstjiaoyi.getText().toString());
+							Encrypt.md5(firstjiaoyi.getText().toString()).toUpperCase());
 					editor.commit();
 					Intent intent = new Intent(SetzheCheckmima.this,
 							SetPersonCheck.class);

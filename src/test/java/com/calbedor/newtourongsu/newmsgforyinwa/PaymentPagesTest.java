@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.calbedor.newtourongsu.R;
 import com.calbedor.view.DownLoadAPK;
 import com.calbedor.view.DownLoadDialog;
+import com.util.Encrypt;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPagesTest {
@@ -35,7 +40,8 @@ public class PaymentPagesTest {
 		assertEquals("二次输入的内容不一致", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.secondcheck)).setText("135790");
 		a.findViewById(R.id.ok).performClick();
-		assertEquals("135790", a.getSharedPreferences("mima", Context.MODE_PRIVATE).getString("mimaForzhifu", ""));
+		assertEquals(Encrypt.md5("135790").toUpperCase(),
+				a.getSharedPreferences("mima", Context.MODE_PRIVATE).getString("mimaForzhifu", ""));
 		assertEquals(SetPersonCheck.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -62,6 +68,17 @@ public class PaymentPagesTest {
 		}
 		assertFalse(d.isShowing());
 		assertTrue(host.getSharedPreferences("luyangmao", Context.MODE_PRIVATE).getBoolean("isOK", false));
+	}
+
+	@Test
+	public void firstPaymentWaitCountsDownToZero() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FirstCheckCardDialog d = new FirstCheckCardDialog(host, R.style.ShareDialog, 2);
+		d.show();
+		// the host leaves a dialog's window hidden, which would hold the chronometer still
+		d.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("0", ((TextView) d.findViewById(R.id.chronometer2)).getText().toString());
 	}
 
 	@Test
