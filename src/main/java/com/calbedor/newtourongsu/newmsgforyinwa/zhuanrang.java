@@ -102,10 +102,13 @@ public class zhuanrang extends Activity implements OnClickListener{
 						// Tapping the row that is already checked changes nothing, because there
 						// is no toggle-off.
 						if (oldindex != newindex) {
-						// getChildAt counts the visible child views from the top, so oldindex is
-						// looked up here as a child index.
-						ImageView oldbutton = (ImageView) parent.getChildAt(oldindex).findViewById(R.id.check);
+						// getChildAt counts the visible child views from the top; a row scrolled
+						// out of sight is rebuilt unchecked.
+						View oldrow = parent.getChildAt(oldindex - parent.getFirstVisiblePosition());
+						if (oldrow != null) {
+						ImageView oldbutton = (ImageView) oldrow.findViewById(R.id.check);
 						oldbutton.setImageResource(R.drawable.uncheck);
+						}
 						checkbutton.setImageResource(R.drawable.check);
 						oldindex = newindex;
 					}
