@@ -199,17 +199,15 @@ public class DateTimeUtil {
 		return Integer.parseInt(String.valueOf(between_days));
 	}
 	// 前推5min
-	public Timestamp FiveMinBefore(Timestamp nowTimeString) {
-		long nowTimeBefore = nowTimeString.getTime() - 5 * 60 * 1000;
-		Timestamp Now_Before = new Timestamp(nowTimeBefore);
-		return Now_Before;
+	public Timestamp FiveMinBefore(Timestamp headTime) {
+		long nowTimeBefore = headTime.getTime() - 5 * 60 * 1000;
+		return new Timestamp(nowTimeBefore);
 	}
 
 	// 前推1H
 	public Timestamp OneHourBefore(Timestamp headTime) {
 		long nowTimeBefore = headTime.getTime() - 60 * 60 * 1000;
-		Timestamp Now_Before = new Timestamp(nowTimeBefore);
-		return Now_Before;
+		return new Timestamp(nowTimeBefore);
 
 	}
 
@@ -217,29 +215,25 @@ public class DateTimeUtil {
 	public Timestamp OneDayBefore(Timestamp headTime) {
 		// 24 * 60 * 60 * 1000 = 86400000 ms, which fits in int before the long subtraction.
 		long nowTimeBefore = headTime.getTime() - 24 * 60 * 60 * 1000;
-		Timestamp Now_Before = new Timestamp(nowTimeBefore);
-		return Now_Before;
+		return new Timestamp(nowTimeBefore);
 	}
 
 	// 后推5min
 	public Timestamp FiveMinAfter(Timestamp headTime) {
 		long headTimeAfter = headTime.getTime() + 5 * 60 * 1000;
-		Timestamp Now_After = new Timestamp(headTimeAfter);
-		return Now_After;
+		return new Timestamp(headTimeAfter);
 	}
 
 	// 后推1H
 	public Timestamp OneHouAfter(Timestamp headTime) {
 		long headTimeAfter = headTime.getTime() + 60 * 60 * 1000;
-		Timestamp Now_After = new Timestamp(headTimeAfter);
-		return Now_After;
+		return new Timestamp(headTimeAfter);
 	}
 
 	// 后推1Day
 	public Timestamp OneDayAfter(Timestamp headTime) {
 		long headTimeAfter = headTime.getTime() + 24 * 60 * 60 * 1000;
-		Timestamp Now_After = new Timestamp(headTimeAfter);
-		return Now_After;
+		return new Timestamp(headTimeAfter);
 	}
 	
 	/**
@@ -276,8 +270,7 @@ public class DateTimeUtil {
 	 * @return
 	 */
 	public Timestamp getTodayTimestampINT() {
-		Timestamp TimeINT = ConverToTimestamp(getTodayINT());
-		return TimeINT;
+		return ConverToTimestamp(getTodayINT());
 	}
     
     
@@ -290,8 +283,7 @@ public class DateTimeUtil {
 	public String getYesterDay() {
 		// Exactly 24 hours before now, formatted to whole seconds.
 		Timestamp Now_Before = new Timestamp(getTodayTimestamp().getTime() - 24 * 60 * 60 * 1000);
-		String YesterDay = convertDateTimeString(Now_Before);
-		return YesterDay;
+		return convertDateTimeString(Now_Before);
 	}
 	
 	/**

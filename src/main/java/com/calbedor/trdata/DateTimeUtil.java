@@ -127,12 +127,11 @@ public class DateTimeUtil {
     }    
 	
     //比给定时间前5分钟的时间参数 
-    public Timestamp FiveMinBefore(Timestamp nowTimeString){  
-		long 	timeLong = nowTimeString.getTime();
+    public Timestamp FiveMinBefore(Timestamp headTime){  
+		long 	timeLong = headTime.getTime();
     	long 	timeLongBefore=timeLong-5*60*1000;
-        Timestamp FiveMinAgo = new Timestamp(timeLongBefore);
         
-		return FiveMinAgo;  
+		return new Timestamp(timeLongBefore);  
           
     }	     
       
@@ -140,8 +139,7 @@ public class DateTimeUtil {
     public Timestamp OneHourBefore(Timestamp headTime){ 
 		long 	timeLong = headTime.getTime();
     	long 	timeLongBefore=timeLong-60*60*1000;
-        Timestamp oneHourAgo = new Timestamp(timeLongBefore);       
-		return oneHourAgo; 
+		return new Timestamp(timeLongBefore); 
           
     }
      	     
@@ -150,8 +148,7 @@ public class DateTimeUtil {
 		long 	timeLong = headTime.getTime();
     	// 24*60*60*1000 = 86,400,000 ms, computed in int before the subtraction.
     	long 	timeLongBefore=timeLong-24*60*60*1000;
-        Timestamp houOneDayAgo = new Timestamp(timeLongBefore);      
-		return houOneDayAgo; 
+		return new Timestamp(timeLongBefore); 
           
     }
            
@@ -159,8 +156,7 @@ public class DateTimeUtil {
 	public Timestamp FiveMinAfter(Timestamp headTime) {
 		long timeLong = headTime.getTime();
 		long timeLongAfter = timeLong + 5 * 60 * 1000;
-		Timestamp FiveMinAfter = new Timestamp(timeLongAfter);
-		return FiveMinAfter;
+		return new Timestamp(timeLongAfter);
 
 	}    
     
@@ -168,16 +164,14 @@ public class DateTimeUtil {
     public Timestamp OneHouAfter(Timestamp headTime){ 
 		long 	timeLong = headTime.getTime();
     	long 	timeLongAfter=timeLong+60*60*1000;
-        Timestamp oneHourAfter = new Timestamp(timeLongAfter);       
-		return oneHourAfter; 
+		return new Timestamp(timeLongAfter); 
           
     }    	    
     //比给定时间后24小时的时间参数
     public Timestamp OneDayAfter(Timestamp headTime){  
 		long 	timeLong = headTime.getTime();
     	long 	timeLongAfter=timeLong+24*60*60*1000;
-        Timestamp oneDayAfter = new Timestamp(timeLongAfter);      
-		return oneDayAfter; 
+		return new Timestamp(timeLongAfter); 
           
     }
     
@@ -206,8 +200,7 @@ public class DateTimeUtil {
 	}
 	
 	public Timestamp getTodayTimestampINT() {
-		Timestamp Temp = ConverToTimestamp(getTodayINT());
-		return Temp;
+		return ConverToTimestamp(getTodayINT());
 	}    
     
 	/**
