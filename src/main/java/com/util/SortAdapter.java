@@ -89,19 +89,19 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		String mylist = "";
+		String name = "";
 		if (position < bankSize) {
 			// Group rows never show a letter header or icon; bank rows show the icon again when a
 			// recycled group row is reused.
 			viewHolder.tvLetter.setVisibility(View.GONE);
 			viewHolder.bankic.setVisibility(View.GONE);
-			mylist = bankList.get(position).getName();
-			viewHolder.tvTitle.setText(mylist);
+			name = bankList.get(position).getName();
+			viewHolder.tvTitle.setText(name);
 		} else {
 			SortModel mContent = list.get(position - bankSize);
 			viewHolder.bankic.setVisibility(View.VISIBLE);
-			mylist = list.get(position - bankSize).getName();
-			viewHolder.tvTitle.setText(mylist);
+			name = list.get(position - bankSize).getName();
+			viewHolder.tvTitle.setText(name);
 			// The letter header appears only on the first list entry of each letter group.
 			int section = getSectionForPosition(position - bankSize);
 			if (position - bankSize == getPositionForSection(section)) {
@@ -113,7 +113,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		// the drawable is named after the bank name's unicode escapes
-		String file = UniCodeUtil.toUnicodeString(mylist).replace("\\", "");
+		String file = UniCodeUtil.toUnicodeString(name).replace("\\", "");
 		// getIdentifier returns 0 when no drawable has that name.
 		viewHolder.bankic
 				.setImageResource(mContext.getResources().getIdentifier(

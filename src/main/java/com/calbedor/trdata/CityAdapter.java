@@ -66,7 +66,7 @@ public class CityAdapter extends BaseAdapter {
 	        convertView=mLayoutInflater.inflate(R.layout.city_item,null,false);
 
 	    }	 
-	    TextView tv02=(TextView)convertView.findViewById(R.id.mainlist_item_tv01);
+	    TextView letterView=(TextView)convertView.findViewById(R.id.mainlist_item_tv01);
 	    TextView tick=(TextView)convertView.findViewById(R.id.tick);
 	    //如果为选中项，加上√
 	    if(selectList.contains(position)){
@@ -78,16 +78,16 @@ public class CityAdapter extends BaseAdapter {
 	    // A negative entry means no header; setting GONE also clears a header left on a recycled
 	    // view.
 	    if (letterCharList.get(position)>=0) {
-	       tv02.setVisibility(View.VISIBLE);
-	       tv02.setText(title[letterCharList.get(position)]);
+	       letterView.setVisibility(View.VISIBLE);
+	       letterView.setText(title[letterCharList.get(position)]);
 	             
 	       }else{
-	       tv02.setVisibility(View.GONE);
+	       letterView.setVisibility(View.GONE);
 	       }		
-		tv02.setTextColor(Color.BLACK);
-		TextView tv01=(TextView)convertView.findViewById(R.id.mainlist_item_tv02);
-		tv01.setText(data.get(position));
-		tv01.setTextColor(Color.BLACK);
+		letterView.setTextColor(Color.BLACK);
+		TextView cityView=(TextView)convertView.findViewById(R.id.mainlist_item_tv02);
+		cityView.setText(data.get(position));
+		cityView.setTextColor(Color.BLACK);
 		
 
 		return convertView;
