@@ -450,10 +450,10 @@ public class CommentDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> pare, View v, int posion, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 		Intent intent = new Intent(this, PhotoActivity.class);
-		intent.putExtra("index", posion);
+		intent.putExtra("index", position);
 		intent.putStringArrayListExtra("imgArr", imgURL);
 		startActivity(intent);
 	}

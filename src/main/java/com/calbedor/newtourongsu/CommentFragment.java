@@ -177,9 +177,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 
 		case R.id.write_comment_layout:
 			if(!islogin){
@@ -203,11 +203,11 @@ public class CommentFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 		case R.id.comment_content_list:
 			CommentModel commentModel = (CommentModel) commentAdapter
-					.getItem(arg2);
+					.getItem(position);
 			Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
 			// The key "finace" is spelled as it stands, and the receiving screen must use the same
 			// key.

@@ -93,9 +93,9 @@ public class CommentPhotoActivity extends Activity implements View.OnClickListen
 	
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// index follows the visible page so that deletion removes that photo.
-			index=arg0;
+			index=position;
 		}
 
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -106,8 +106,8 @@ public class CommentPhotoActivity extends Activity implements View.OnClickListen
 		}
 	};
 	
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.photo_bt_exit:
 		case R.id.photo_bt_enter:
 			intent.setClass(this, WriteCommentActivity.class);

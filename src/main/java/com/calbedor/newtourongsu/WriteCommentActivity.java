@@ -524,12 +524,12 @@ public class WriteCommentActivity extends Activity implements
 			return drr.size() + 1;
 		}
 
-		public Object getItem(int arg0) {
-			return drr.get(arg0);
+		public Object getItem(int position) {
+			return drr.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		public void setSelectedPosition(int position) {
 			selectedPosition = position;
