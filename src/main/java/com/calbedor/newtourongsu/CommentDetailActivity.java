@@ -138,7 +138,7 @@ public class CommentDetailActivity extends Activity implements
 	private void initViews() {
 		packageName = getPackageName();
 		SharedPreferences sp = getApplicationContext().getSharedPreferences(
-				"personal", 0);
+				"personal", MODE_PRIVATE);
 		loginUId = sp.getString("uid", "");
 		UserName = sp.getString("name", "");
 		photoPath = sp.getString("photopath", "");

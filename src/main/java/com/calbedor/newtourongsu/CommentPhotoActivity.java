@@ -2,6 +2,7 @@ package com.calbedor.newtourongsu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,7 +83,7 @@ public class CommentPhotoActivity extends Activity implements View.OnClickListen
 		for(int i=0;i<filePath.size();i++){
 			String path=filePath.get(i);
 			ImageView img=new ImageView(this);
-			img.setBackgroundColor(0xff000000);
+			img.setBackgroundColor(Color.BLACK);
 			imageLoader.displayImage("file://"+path, img);
 			img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));

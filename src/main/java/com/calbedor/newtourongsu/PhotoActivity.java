@@ -2,6 +2,7 @@ package com.calbedor.newtourongsu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -46,7 +47,7 @@ public class PhotoActivity extends Activity {
 		for (int i = 0; i < filePath.size(); i++) {
 			String path = filePath.get(i);
 			ImageView img = new ImageView(PhotoActivity.this);
-			img.setBackgroundColor(0xff000000);
+			img.setBackgroundColor(Color.BLACK);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageLoader.displayImage(path, img);
 			img.setOnLongClickListener(new View.OnLongClickListener() {

@@ -70,7 +70,7 @@ public class WriteCommentActivity extends Activity implements
 	private String userName,userIcon; //用户名字，用户头像的Url
 	/**
 	 * Both the camera and the preview screen use this request code, so onActivityResult's first
-	 * switch sees both. A preview result with resultCode 1 fails the resultCode == -1 test and is
+	 * switch sees both. A preview result with resultCode 1 fails the RESULT_OK test and is
 	 * handled only by the second switch.
 	 */
 	private static final int TAKE_PICTURE = 0x000000;// 拍照的id
@@ -449,9 +449,8 @@ public class WriteCommentActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. The cap of 9 matches the add-button check and the nine
-			// photopath fields.
-			if (Bimp.drr.size() < 9 && resultCode == -1 && data != null) {
+			// The cap of 9 matches the add-button check and the nine photopath fields.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK && data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					Bitmap photo = (Bitmap) bundle.get("data"); // get bitmap

@@ -299,7 +299,7 @@ public class ProductCommentAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, PhotoActivity.class);
 					intent.putExtra("index", position);
 					System.out.println("list:" + list); 
-					intent.putStringArrayListExtra("imgArr", (ArrayList<String>) list);
+					intent.putStringArrayListExtra("imgArr", list);
 					mContext.startActivity(intent); 
 				}
 			}); 
