@@ -201,9 +201,8 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					0);
-			return result;
 
 		}
 

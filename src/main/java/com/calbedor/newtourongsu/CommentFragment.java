@@ -247,10 +247,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener,
 		@Override
 		protected String doInBackground(String... arg0) {
 
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					0);
-
-			return result;
 		}
 
 		@Override

@@ -103,8 +103,7 @@ public class MyCommentActivity extends Activity implements
 		}
 
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 0);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 0);
 
 		}
 

@@ -375,9 +375,8 @@ public class WriteCommentActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					0);
-			return result;
 		}
 
 		@Override
