@@ -1,4 +1,4 @@
-/* Stand-in for the SOAP service that com.FensaLio.WebServices.SampleService calls (not available). */
+/* Stand-in for the SOAP service that com.Wsdl2Code.WebServices.SampleService calls (not available). */
 package server;
 
 import java.io.ByteArrayInputStream;
@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 /**
  * The sample service on StubServer's port, path /sampleservice.asmx (callers pass e.g.
  * http://soap-demo.example:8080/sampleservice.asmx). SOAP 1.1 in the .asmx form that
- * SampleService reads: the operation element in namespace http://FensaLioTestService/ with its
+ * SampleService reads: the operation element in namespace http://Wsdl2CodeTestService/ with its
  * parameters as children; the answer {@code <OpResponse><OpResult>...</OpResult></OpResponse>},
  * whose result is text for simple values (base64 for bytes) and child elements for objects and
  * lists. A wrong namespace or SOAPAction, an unknown operation or a bad parameter is answered
@@ -40,7 +40,7 @@ import com.sun.net.httpserver.HttpExchange;
 final class SampleServiceServer {
 
 	static final String PATH = "/sampleservice.asmx";
-	static final String NS = "http://FensaLioTestService/";
+	static final String NS = "http://Wsdl2CodeTestService/";
 	private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final List<String> ENUMS = Arrays.asList("One", "Two", "Three");
 

@@ -1,4 +1,4 @@
-package com.FensaLio.WebServices.SampleService;
+package com.Wsdl2Code.WebServices.SampleService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,26 +27,26 @@ public class SampleServiceTest {
 	static final String URL = "http://soap-demo.example:8080/sampleservice.asmx";
 
 	/** Notes each callback in order. */
-	static class Events implements IFensaLioEvents {
+	static class Events implements IWsdl2CodeEvents {
 		final List<String> calls = new CopyOnWriteArrayList<String>();
 		volatile Object data;
 		volatile Exception error;
 
-		public void FensaLioStartedRequest() {
+		public void Wsdl2CodeStartedRequest() {
 			calls.add("started");
 		}
 
-		public void FensaLioFinished(String methodName, Object Data) {
+		public void Wsdl2CodeFinished(String methodName, Object Data) {
 			calls.add("finished " + methodName);
 			data = Data;
 		}
 
-		public void FensaLioFinishedWithException(Exception ex) {
+		public void Wsdl2CodeFinishedWithException(Exception ex) {
 			calls.add("exception");
 			error = ex;
 		}
 
-		public void FensaLioEndedRequest() {
+		public void Wsdl2CodeEndedRequest() {
 			calls.add("ended");
 		}
 	}

@@ -1,4 +1,4 @@
-package com.FensaLio.WebServices.SampleService;
+package com.Wsdl2Code.WebServices.SampleService;
 
 import android.os.AsyncTask;
 
@@ -23,14 +23,14 @@ public class SampleService {
 	 * The request methods write this namespace as a literal, so changing this field alone does not
 	 * change what they send or the SOAPAction they use.
 	 */
-	public String NAMESPACE = "http://FensaLioTestService/";	
+	public String NAMESPACE = "http://Wsdl2CodeTestService/";	
 	public String url = "http://soap-demo.example/sampleservice.asmx";
 	/**
 	 * Milliseconds, as HttpTransportSE expects; 60000 is 60 seconds. Read at call time, so a
 	 * change affects only later calls.
 	 */
 	public int timeOut = 60000;
-	public IFensaLioEvents eventHandler;
+	public IWsdl2CodeEvents eventHandler;
 	public WS_Enums.SoapProtocolVersion soapVersion;
 	
 	
@@ -38,12 +38,12 @@ public class SampleService {
 	{				 
 	}
 	
-	public  SampleService(IFensaLioEvents eventHandler)
+	public  SampleService(IWsdl2CodeEvents eventHandler)
 	{
 		this.eventHandler = eventHandler;
 	}
 
-	public  SampleService(IFensaLioEvents eventHandler, String url)
+	public  SampleService(IWsdl2CodeEvents eventHandler, String url)
 	{
 		this.eventHandler = eventHandler;
 		this.url = url;		
@@ -52,7 +52,7 @@ public class SampleService {
 	/**
 	 * The timeout is given in seconds here and stored in milliseconds through setTimeOut.
 	 */
-	public  SampleService(IFensaLioEvents eventHandler, String url, int timeOutInSeconds)
+	public  SampleService(IWsdl2CodeEvents eventHandler, String url, int timeOutInSeconds)
 	{
 		this.eventHandler = eventHandler;
 		this.url = url;		
@@ -80,7 +80,7 @@ public class SampleService {
 	public void HelloWorldAsync() throws Exception
 	{		
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			HelloWorldAsync(null);
 	}
@@ -98,14 +98,14 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
 			protected String doInBackground(Void... params)
 			{
 				// Runs on the worker thread. A failure inside HelloWorld reaches
-				// FensaLioFinishedWithException on this thread, before FensaLioEndedRequest runs
+				// Wsdl2CodeFinishedWithException on this thread, before Wsdl2CodeEndedRequest runs
 				// on the main thread.
 				return HelloWorld(headers);
 			}
@@ -113,13 +113,13 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(String result)
 			{
-				// FensaLioEndedRequest fires for every request. FensaLioFinished fires only for
+				// Wsdl2CodeEndedRequest fires for every request. Wsdl2CodeFinished fires only for
 				// a non-null result. HelloWorld never returns null, so Finished also fires with ""
 				// after a failure.
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("HelloWorld", result);
+					eventHandler.Wsdl2CodeFinished("HelloWorld", result);
 				}
 			}
 		}.execute();
@@ -145,7 +145,7 @@ public class SampleService {
 		// the parameters.
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","HelloWorld");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","HelloWorld");
 		soapEnvelope.setOutputSoapObject(Request);
 		// The transport is created per call with the url and timeOut current at this moment.
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
@@ -156,9 +156,9 @@ public class SampleService {
 				// The SOAPAction is the namespace plus the operation name. It must match the
 				// service's declared action, or the server rejects or misroutes the request. A
 				// null list sends no extra headers.
-				httpTransport.call("http://FensaLioTestService/HelloWorld", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/HelloWorld", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/HelloWorld", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/HelloWorld", soapEnvelope);
             
 			// If bodyIn is anything other than a SoapObject, this cast throws. The catch below
 			// reports the exception and the default is returned.
@@ -181,7 +181,7 @@ public class SampleService {
             // is set.
             if(eventHandler != null)
             {
-                eventHandler.FensaLioFinishedWithException(e);
+                eventHandler.Wsdl2CodeFinishedWithException(e);
             }
             e.printStackTrace();
             // Callers cannot tell an empty reply from a failure by the return value alone; the
@@ -194,7 +194,7 @@ public class SampleService {
 	public void GetByteArrayAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetByteArrayAsync(null);
 	}
@@ -206,7 +206,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -218,12 +218,12 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(VectorByte result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				// Both a missing result and a failure give null. In both cases only
-				// FensaLioEndedRequest fires, plus the exception callback after a failure.
+				// Wsdl2CodeEndedRequest fires, plus the exception callback after a failure.
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetByteArray", result);
+					eventHandler.Wsdl2CodeFinished("GetByteArray", result);
 				}
 			}
 		}.execute();
@@ -244,16 +244,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetByteArray");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetByteArray");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetByteArray", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetByteArray", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetByteArray", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetByteArray", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -269,7 +269,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -279,7 +279,7 @@ public class SampleService {
 	public void GetBackByteArrayAsync(final VectorByte data) throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetBackByteArrayAsync(data, null);
 	}
@@ -291,7 +291,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -303,10 +303,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(VectorByte result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetBackByteArray", result);
+					eventHandler.Wsdl2CodeFinished("GetBackByteArray", result);
 				}
 			}
 		}.execute();
@@ -329,7 +329,7 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetBackByteArray");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetBackByteArray");
 		// What is sent is whatever VectorByte.toString() yields.
 		Request.addProperty("data", data.toString()); 
 		soapEnvelope.setOutputSoapObject(Request);
@@ -338,9 +338,9 @@ public class SampleService {
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetBackByteArray", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetBackByteArray", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetBackByteArray", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetBackByteArray", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -356,7 +356,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -366,7 +366,7 @@ public class SampleService {
 	public void ServiceSampleAsync(final Request req) throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			ServiceSampleAsync(req, null);
 	}
@@ -378,7 +378,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -390,10 +390,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(Response result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("ServiceSample", result);
+					eventHandler.Wsdl2CodeFinished("ServiceSample", result);
 				}
 			}
 		}.execute();
@@ -414,11 +414,11 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","ServiceSample");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","ServiceSample");
 		// Registers the Request class under the element name "req" in the service namespace, so
 		// the envelope knows how to write req. It must be in place before the call serializes the
 		// envelope.
-		soapEnvelope.addMapping("http://FensaLioTestService/", "req", new Request().getClass());
+		soapEnvelope.addMapping("http://Wsdl2CodeTestService/", "req", new Request().getClass());
 		Request.addProperty("req", req); 
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
@@ -426,9 +426,9 @@ public class SampleService {
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/ServiceSample", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/ServiceSample", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/ServiceSample", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/ServiceSample", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -444,7 +444,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -454,7 +454,7 @@ public class SampleService {
 	public void getListStringsAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			getListStringsAsync(null);
 	}
@@ -466,7 +466,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -478,10 +478,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(VectorString result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("getListStrings", result);
+					eventHandler.Wsdl2CodeFinished("getListStrings", result);
 				}
 			}
 		}.execute();
@@ -502,16 +502,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","getListStrings");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","getListStrings");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/getListStrings", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/getListStrings", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/getListStrings", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/getListStrings", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -525,7 +525,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -535,7 +535,7 @@ public class SampleService {
 	public void GetListOfCustomObjectAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetListOfCustomObjectAsync(null);
 	}
@@ -547,7 +547,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -559,10 +559,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(VectorWSPerson result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetListOfCustomObject", result);
+					eventHandler.Wsdl2CodeFinished("GetListOfCustomObject", result);
 				}
 			}
 		}.execute();
@@ -583,16 +583,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetListOfCustomObject");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetListOfCustomObject");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetListOfCustomObject", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetListOfCustomObject", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetListOfCustomObject", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetListOfCustomObject", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -606,7 +606,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -616,7 +616,7 @@ public class SampleService {
 	public void GetStringAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetStringAsync(null);
 	}
@@ -628,7 +628,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -640,10 +640,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(String result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetString", result);
+					eventHandler.Wsdl2CodeFinished("GetString", result);
 				}
 			}
 		}.execute();
@@ -665,16 +665,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetString");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetString");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetString", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetString", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetString", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetString", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -691,7 +691,7 @@ public class SampleService {
 		{
             if(eventHandler != null)
             {
-                eventHandler.FensaLioFinishedWithException(e);
+                eventHandler.Wsdl2CodeFinishedWithException(e);
             }
             e.printStackTrace();
             retVal = "";
@@ -702,21 +702,21 @@ public class SampleService {
 	public void GetInt32Async() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetInt32Async(null);
 	}
 
 	public void GetInt32Async(final List <HeaderProperty> headers) throws Exception
 	{
-		// GetInt32 returns a primitive int, which is boxed to a non-null Number. FensaLioFinished
+		// GetInt32 returns a primitive int, which is boxed to a non-null Number. Wsdl2CodeFinished
 		// therefore always fires, with -1 after a failure.
 		new AsyncTask<Void, Void, Number>()
 		{
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -728,10 +728,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(Number result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetInt32", result);
+					eventHandler.Wsdl2CodeFinished("GetInt32", result);
 				}
 			}
 		}.execute();
@@ -753,16 +753,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetInt32");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetInt32");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetInt32", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetInt32", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetInt32", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetInt32", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -779,7 +779,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -789,7 +789,7 @@ public class SampleService {
 	public void GetInt16Async() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetInt16Async(null);
 	}
@@ -801,7 +801,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -813,10 +813,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(Number result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetInt16", result);
+					eventHandler.Wsdl2CodeFinished("GetInt16", result);
 				}
 			}
 		}.execute();
@@ -838,16 +838,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetInt16");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetInt16");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetInt16", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetInt16", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetInt16", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetInt16", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -862,7 +862,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -872,7 +872,7 @@ public class SampleService {
 	public void GetInt64Async() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetInt64Async(null);
 	}
@@ -884,7 +884,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -896,10 +896,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(Number result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetInt64", result);
+					eventHandler.Wsdl2CodeFinished("GetInt64", result);
 				}
 			}
 		}.execute();
@@ -920,16 +920,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetInt64");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetInt64");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetInt64", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetInt64", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetInt64", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetInt64", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -944,7 +944,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -954,7 +954,7 @@ public class SampleService {
 	public void GetDoubleAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetDoubleAsync(null);
 	}
@@ -966,7 +966,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -978,10 +978,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(Number result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetDouble", result);
+					eventHandler.Wsdl2CodeFinished("GetDouble", result);
 				}
 			}
 		}.execute();
@@ -1003,16 +1003,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetDouble");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetDouble");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetDouble", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetDouble", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetDouble", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetDouble", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -1027,7 +1027,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -1037,7 +1037,7 @@ public class SampleService {
 	public void GetLongAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetLongAsync(null);
 	}
@@ -1049,7 +1049,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -1061,10 +1061,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(Number result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetLong", result);
+					eventHandler.Wsdl2CodeFinished("GetLong", result);
 				}
 			}
 		}.execute();
@@ -1085,16 +1085,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetLong");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetLong");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetLong", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetLong", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetLong", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetLong", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -1109,7 +1109,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -1119,7 +1119,7 @@ public class SampleService {
 	public void GetPersonAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetPersonAsync(null);
 	}
@@ -1131,7 +1131,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -1143,10 +1143,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(WSPerson result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetPerson", result);
+					eventHandler.Wsdl2CodeFinished("GetPerson", result);
 				}
 			}
 		}.execute();
@@ -1168,16 +1168,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetPerson");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetPerson");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetPerson", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetPerson", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetPerson", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetPerson", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -1191,7 +1191,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -1201,7 +1201,7 @@ public class SampleService {
 	public void GetEnumAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetEnumAsync(null);
 	}
@@ -1213,7 +1213,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -1225,10 +1225,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(WS_Enums.TestEnum result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetEnum", result);
+					eventHandler.Wsdl2CodeFinished("GetEnum", result);
 				}
 			}
 		}.execute();
@@ -1250,16 +1250,16 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetEnum");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetEnum");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetEnum", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetEnum", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetEnum", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetEnum", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -1274,7 +1274,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}
@@ -1284,7 +1284,7 @@ public class SampleService {
 	public void GetVoidAsync() throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			GetVoidAsync(null);
 	}
@@ -1296,7 +1296,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -1304,17 +1304,17 @@ public class SampleService {
 			{
 				GetVoid(headers);
 				// Always null, so callers learn that GetVoid finished only through
-				// FensaLioEndedRequest, and of failures through the exception callback.
+				// Wsdl2CodeEndedRequest, and of failures through the exception callback.
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("GetVoid", result);
+					eventHandler.Wsdl2CodeFinished("GetVoid", result);
 				}
 			}
 		}.execute();
@@ -1334,23 +1334,23 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","GetVoid");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","GetVoid");
 		soapEnvelope.setOutputSoapObject(Request);
 		final HttpTransportSE httpTransport = new HttpTransportSE(url,timeOut);
 		
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/GetVoid", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/GetVoid", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/GetVoid", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/GetVoid", soapEnvelope);
 		}		
 		
 		catch (Exception e)
 		{
             if(eventHandler != null)
             {
-                eventHandler.FensaLioFinishedWithException(e);
+                eventHandler.Wsdl2CodeFinishedWithException(e);
             }
             e.printStackTrace();
 		}
@@ -1359,7 +1359,7 @@ public class SampleService {
 	public void sendEnumAsync(final WS_Enums.TestEnum enum1) throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			sendEnumAsync(enum1, null);
 	}
@@ -1371,7 +1371,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -1383,10 +1383,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(String result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("sendEnum", result);
+					eventHandler.Wsdl2CodeFinished("sendEnum", result);
 				}
 			}
 		}.execute();
@@ -1407,7 +1407,7 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","sendEnum");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","sendEnum");
 		// enum1 must be non-null. Its toString() runs outside the try, so a NullPointerException
 		// is not reported through eventHandler. The text sent is whatever TestEnum.toString()
 		// returns.
@@ -1418,9 +1418,9 @@ public class SampleService {
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/sendEnum", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/sendEnum", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/sendEnum", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/sendEnum", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -1437,7 +1437,7 @@ public class SampleService {
 		{
             if(eventHandler != null)
             {
-                eventHandler.FensaLioFinishedWithException(e);
+                eventHandler.Wsdl2CodeFinishedWithException(e);
             }
             e.printStackTrace();
             retVal = "";
@@ -1448,7 +1448,7 @@ public class SampleService {
 	public void getEnumAsync(final WS_Enums.TestEnum enum2) throws Exception
 	{
 		if (eventHandler == null) 
-			throw new Exception("Async Methods Requires IFensaLioEvents");
+			throw new Exception("Async Methods Requires IWsdl2CodeEvents");
 		else
 			getEnumAsync(enum2, null);
 	}
@@ -1460,7 +1460,7 @@ public class SampleService {
 			@Override
 			protected void onPreExecute()
 			{
-				eventHandler.FensaLioStartedRequest();
+				eventHandler.Wsdl2CodeStartedRequest();
 			}
 
 			@Override
@@ -1472,10 +1472,10 @@ public class SampleService {
 			@Override
 			protected void onPostExecute(WS_Enums.TestEnum result)
 			{
-				eventHandler.FensaLioEndedRequest();
+				eventHandler.Wsdl2CodeEndedRequest();
 				if(result != null)
 				{
-					eventHandler.FensaLioFinished("getEnum", result);
+					eventHandler.Wsdl2CodeFinished("getEnum", result);
 				}
 			}
 		}.execute();
@@ -1496,7 +1496,7 @@ public class SampleService {
 		soapEnvelope.implicitTypes = true;
 		soapEnvelope.dotNet = true;
 		
-		SoapObject Request = new SoapObject("http://FensaLioTestService/","getEnum");
+		SoapObject Request = new SoapObject("http://Wsdl2CodeTestService/","getEnum");
 		// enum2 must be non-null, for the same reason as enum1 in sendEnum.
 		Request.addProperty("enum2", enum2.toString()); 
 		soapEnvelope.setOutputSoapObject(Request);
@@ -1505,9 +1505,9 @@ public class SampleService {
 		try
 		{
 			if (headers != null){
-				httpTransport.call("http://FensaLioTestService/getEnum", soapEnvelope, headers);}
+				httpTransport.call("http://Wsdl2CodeTestService/getEnum", soapEnvelope, headers);}
 			else
-				httpTransport.call("http://FensaLioTestService/getEnum", soapEnvelope);
+				httpTransport.call("http://Wsdl2CodeTestService/getEnum", soapEnvelope);
             
 			SoapObject response = (SoapObject)soapEnvelope.bodyIn;		
 
@@ -1522,7 +1522,7 @@ public class SampleService {
 		{
 			if(eventHandler != null)
 			{
-				eventHandler.FensaLioFinishedWithException(e);
+				eventHandler.Wsdl2CodeFinishedWithException(e);
 			}
 			e.printStackTrace();
 		}

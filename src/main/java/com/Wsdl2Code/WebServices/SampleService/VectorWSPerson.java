@@ -1,4 +1,4 @@
-package com.FensaLio.WebServices.SampleService;
+package com.Wsdl2Code.WebServices.SampleService;
 
 import java.util.Vector;
 
