@@ -289,8 +289,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		Intent intent = new Intent(this, clazz);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Window w = getLocalActivityManager().startActivity(id, intent);
-		View window = w.getDecorView();
-		container.addView(window);
+		container.addView(w.getDecorView());
 	}
 
 	@Override
@@ -338,8 +337,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 				startActivity(intent);
 				overridePendingTransition(R.anim.bottom_up, 0);
 			} else {
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(FinanceGroupActivity.this, "您尚未登陆", 1).show();
+				Toast.makeText(FinanceGroupActivity.this, "您尚未登陆", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.bankfinancial_drawer_collect_box:
@@ -355,7 +353,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 				startActivity(intent);
 				overridePendingTransition(R.anim.bottom_up, 0);
 			} else {
-				Toast.makeText(FinanceGroupActivity.this, "您尚未登陆", 1).show();
+				Toast.makeText(FinanceGroupActivity.this, "您尚未登陆", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -552,7 +550,7 @@ public class FinanceGroupActivity extends ActivityGroup implements
 		if (now - lasttime < 3000) {
 			super.onBackPressed();
 		} else {
-			Toast.makeText(this, "再按一次退出应用", 1).show();
+			Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_LONG).show();
 		}
 		// This is updated on every press, so each press starts a new 3000 ms window.
 		lasttime = now;
@@ -620,9 +618,8 @@ public class FinanceGroupActivity extends ActivityGroup implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					1);
-			return result;
 
 		}
 
