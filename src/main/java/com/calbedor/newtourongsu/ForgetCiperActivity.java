@@ -61,10 +61,10 @@ public class ForgetCiperActivity extends Activity implements View.OnClickListene
 		TextView txtView=(TextView)findViewById(R.id.textview);
 		teleStr = getIntent().getStringExtra("telephone");
 		String words="验证短信已发送至"+teleStr+"请于半小时内查看您的手机处理";
-		SpannableString tSS = new SpannableString(words);
+		SpannableString spannable = new SpannableString(words);
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLUE);
-		tSS.setSpan(colorSpan, 8, 8+teleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		txtView.setText(tSS);
+		spannable.setSpan(colorSpan, 8, 8+teleStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		txtView.setText(spannable);
 		mc = new CountDown(60000, 1000);
 		back = (LinearLayout) findViewById(R.id.back);
 		send = (Button) findViewById(R.id.send);
@@ -78,7 +78,7 @@ public class ForgetCiperActivity extends Activity implements View.OnClickListene
 		case R.id.back:
 			Intent intent = new Intent(ForgetCiperActivity.this,
 					LoginActivity.class);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 		// 发送验证码
@@ -148,8 +148,7 @@ public class ForgetCiperActivity extends Activity implements View.OnClickListene
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,1);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,1);
 		}
 
 		@Override

@@ -30,7 +30,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		MediaPlayer.OnCompletionListener, View.OnTouchListener,
 		Animation.AnimationListener {
 
-	private Button palybtn;
+	private Button playbtn;
 	private ImageView closebtn;
 	private ImageView jumpbtn;
 	private CustomVideoView videoView;
@@ -67,13 +67,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		videoView.setOnTouchListener(this);
 		showLayout = (FrameLayout) findViewById(R.id.showlayout);
 		pausebtn = (TextView) findViewById(R.id.pausebtn);
-		palybtn = (Button) findViewById(R.id.startbtn);
+		playbtn = (Button) findViewById(R.id.startbtn);
 		closebtn = (ImageView) findViewById(R.id.closebtn);
 		jumpbtn = (ImageView) findViewById(R.id.jumpbtn);
 		replaybtn = (LinearLayout) findViewById(R.id.replaybtn);
 		usebtn = (Button) findViewById(R.id.usebtn);
 		jumpbtn.setOnClickListener(this);
-		palybtn.setOnClickListener(this);
+		playbtn.setOnClickListener(this);
 		closebtn.setOnClickListener(this);
 		replaybtn.setOnClickListener(this);
 		usebtn.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		mediaController = new MediaController(this);
 		// The URI points into this app's own package, so it follows getPackageName().
 		Uri uri = Uri.parse("android.resource://" + getPackageName()
-				+ "/2131099648"); // 视频路径
+				+ "/" + R.raw.launch_movie); // 视频路径
 		videoView.setVideoURI(uri);
 		videoView.setOnCompletionListener(this);
 		// The controller stays hidden; taps on the video toggle pause and resume through onTouch
