@@ -17,7 +17,7 @@ public class BingdingActivity extends Activity implements
 
 	private Button   loginbtn;
 	private LinearLayout back;
-	private EditText renew_password;
+	private EditText phone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class BingdingActivity extends Activity implements
 	 * 初始化控件
 	 */
 	private void  initViews(){
-		renew_password=(EditText) findViewById(R.id.renew_password);
+		phone=(EditText) findViewById(R.id.renew_password);
 		loginbtn    = (Button) findViewById(R.id.loginbtn);
 		back        = (LinearLayout) findViewById(R.id.back);
 		loginbtn.setOnClickListener(this);
@@ -42,7 +42,7 @@ public class BingdingActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.back:finish();break;
 		case R.id.loginbtn:{
-			final  String tele=renew_password.getText().toString();
+			final  String tele=phone.getText().toString();
 			 checkTele();
 			 if (phoneFlag)
 			 {
@@ -59,23 +59,23 @@ public class BingdingActivity extends Activity implements
 	//检查手机号码的编辑框
 	boolean phoneFlag=false;//编辑框的状态标记字母
 	private void checkTele() {
-		String tele=renew_password.getText().toString();
+		String tele=phone.getText().toString();
 
 		if (tele.equals(""))
 		{
-			renew_password.setError("请输入手机号码");
+			phone.setError("请输入手机号码");
 			phoneFlag=false;
 		}
 		else
 		if (MatchFormat.spirt(tele))
 		{
-			renew_password.setError("不能出现斜杠和反斜杠特殊字符");
+			phone.setError("不能出现斜杠和反斜杠特殊字符");
 			phoneFlag=false;
 		}
 		else
 		if (!MatchFormat.telephone(tele))
 		{
-			renew_password.setError("手机号码必须是11位阿拉伯数字");
+			phone.setError("手机号码必须是11位阿拉伯数字");
 			phoneFlag=false;
 		}
 

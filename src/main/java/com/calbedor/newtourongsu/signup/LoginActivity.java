@@ -100,7 +100,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
                 } else {
-                    Toast.makeText(this, "请输入用户名和密码", 1).show();
+                    Toast.makeText(this, "请输入用户名和密码", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -174,9 +174,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result.equals("false")) {
-                Toast.makeText(LoginActivity.this, "登陆不成功,请检查手机号与密码是否输入正确", 1).show();
+                Toast.makeText(LoginActivity.this, "登陆不成功,请检查手机号与密码是否输入正确", Toast.LENGTH_LONG).show();
             } else if (result.equals("")) {
-                Toast.makeText(LoginActivity.this, "网络异常,登陆不成功", 1).show();
+                Toast.makeText(LoginActivity.this, "网络异常,登陆不成功", Toast.LENGTH_LONG).show();
             } else {
                 if (read() != null) {
                     String[] shoushi = read().split(";");
@@ -216,9 +216,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 String pw = Encrypt.md5(usercode.getText().toString()).toUpperCase();
                 editor.putString("passWordForYinWa", pw);
                 editor.putString("personNames", user.getName());
-                String uuse = user.getid();
-                editor.putString("loginId", uuse);
-                editor.putString("uid", uuse);
+                String userId = user.getid();
+                editor.putString("loginId", userId);
+                editor.putString("uid", userId);
                 editor.putString("name", user.getName());
                 editor.putString("IdCard", user.getIdentityid());
 

@@ -160,15 +160,15 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
                 break;
         }
     }
-    private void initWebProperty(String kuid,String pic,String name){
+    private void initWebProperty(String userToken,String pic,String name){
         Map<String, Object> property = new LinkedHashMap<String, Object>();
-        property.put("userToken", kuid);
+        property.put("userToken", userToken);
         property.put("userPhotoPath", pic);
         property.put("userName", name);
         new LoginTask("addThirdPartyUser",WebProperty.registerUrl, property).execute();
     }
-    private void qqdoOauth(final SHARE_MEDIA mTestMedia2) {
-        qqController.doOauthVerify(context, mTestMedia2, new SocializeListeners.UMAuthListener() {
+    private void qqdoOauth(final SHARE_MEDIA media) {
+        qqController.doOauthVerify(context, media, new SocializeListeners.UMAuthListener() {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
@@ -177,7 +177,7 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
 
             @Override
             public void onComplete(Bundle value, SHARE_MEDIA platform) {
-                qqController.getPlatformInfo(context,mTestMedia2,
+                qqController.getPlatformInfo(context,media,
                         new SocializeListeners.UMDataListener() {
                             @Override
                             public void onStart() {
@@ -210,8 +210,8 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
         });
     }
 
-    private void doOauth(final SHARE_MEDIA mTestMedia3) {
-        sinaController.doOauthVerify(context, mTestMedia3, new SocializeListeners.UMAuthListener() {
+    private void doOauth(final SHARE_MEDIA media) {
+        sinaController.doOauthVerify(context, media, new SocializeListeners.UMAuthListener() {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
@@ -220,7 +220,7 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
 
             @Override
             public void onComplete(Bundle value, SHARE_MEDIA platform) {
-                sinaController.getPlatformInfo(context, mTestMedia3,
+                sinaController.getPlatformInfo(context, media,
                         new SocializeListeners.UMDataListener() {
                             @Override
                             public void onStart() {
@@ -364,8 +364,7 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
         @Override
         protected String doInBackground(String... params) {
 
-            String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 0);
-            return result;
+            return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 0);
 
         }
 
@@ -373,11 +372,11 @@ public class LoginDialog  extends Dialog implements  android.view.View.OnClickLi
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result.equals("false")) {
-                Toast.makeText(context, "网络不稳定，登录失败", 1).show();
+                Toast.makeText(context, "网络不稳定，登录失败", Toast.LENGTH_LONG).show();
             } else if (result.equals("")) {
-                Toast.makeText(context, "网络不稳定，登录失败", 1).show();
+                Toast.makeText(context, "网络不稳定，登录失败", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(context, "登录成功", 1).show();
+                Toast.makeText(context, "登录成功", Toast.LENGTH_LONG).show();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     SharedPreferences.Editor editor = sp.edit();

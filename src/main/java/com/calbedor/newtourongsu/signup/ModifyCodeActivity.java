@@ -219,8 +219,7 @@ public class ModifyCodeActivity extends Activity implements View.OnClickListener
 
         @Override
         protected String doInBackground(String... params) {
-            String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
-            return result;
+            return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
         }
 
         @Override

@@ -131,8 +131,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1==true){
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if(isChecked==true){
 					yes.setClickable(true);
 					yes.setBackgroundColor(Color.rgb(26, 163, 241));
 				}else{
@@ -236,10 +236,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			man.setBackgroundColor(Color.rgb(238, 238, 238));
 			break;
 		case R.id.button6:
-			Intent github = new Intent(RegisterActivity.this,WebViewFor.class);
-			github.putExtra("url", "http://app.example:8080/app/morejsp/privacyInfo.jsp");
-			github.putExtra("title", "服务协议");
-			startActivity(github);
+			Intent agreement = new Intent(RegisterActivity.this,WebViewFor.class);
+			agreement.putExtra("url", "http://app.example:8080/app/morejsp/privacyInfo.jsp");
+			agreement.putExtra("title", "服务协议");
+			startActivity(agreement);
 			break;
 		}
 	}
@@ -474,7 +474,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         	        	// 从第一个数字开始截取6位作为验证码
         	        	for(int i=0; i<smsMessage[n].getMessageBody().length(); i++){
         	        		String s= smsMessage[n].getMessageBody().substring(i, i+1);
-        	        		boolean isnumber = isNumeric(s= smsMessage[n].getMessageBody().substring(i, i+1));
+        	        		boolean isnumber = isNumeric(s);
         	        		if(isnumber){
         	        			String body = smsMessage[n].getMessageBody();
         	        			String code = body.substring(i, Math.min(i+6, body.length()));
@@ -534,9 +534,7 @@ protected void onPause() {
 	 */
 
 	private void refreshTimeLeft() {
-		String a = "";
-		String b= a+timeLeftInS%60;
-		timer.setText(b);
+		timer.setText(""+timeLeftInS%60);
 		timer.setTextColor(Color.BLACK);
 	}
 			
