@@ -48,7 +48,7 @@ public class Forgetshoushi extends Activity {
 					toast.show();
 				} else {
 					checkZheMima();
-					if (istrue) {
+					if (matched) {
 						setResult(RESULT_OK);
 						finish();
 					} else {
@@ -74,13 +74,13 @@ public class Forgetshoushi extends Activity {
 		});
 		username = (EditText) findViewById(R.id.username);
 		usercode = (EditText) findViewById(R.id.usercode);
-		String s = sp.getString("phonenum", "");
-		if (!s.equals("")) {
-			username.setText(s);
+		String phone = sp.getString("phonenum", "");
+		if (!phone.equals("")) {
+			username.setText(phone);
 		}
 	}
 
-	boolean istrue = false;
+	boolean matched = false;
 
 	private void checkZheMima() {
 		String name = username.getText().toString();
@@ -88,7 +88,7 @@ public class Forgetshoushi extends Activity {
 		String nameIn = sp.getString("phonenum", "");
 		String codeIn = sp.getString("passWordForYinWa", "");
 		if (name.equals(nameIn) && code.equals(codeIn)) {
-			istrue = true;
+			matched = true;
 		}
 
 	}

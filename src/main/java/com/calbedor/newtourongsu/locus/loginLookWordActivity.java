@@ -105,9 +105,9 @@ public class loginLookWordActivity extends Activity {
 				} else {
 					if (lpwv.verifyPassword(mPassword)) {
 						showToast("登陆成功！");
-						boolean onfinish = getIntent().getBooleanExtra(
+						boolean nofinish = getIntent().getBooleanExtra(
 								"nofinish", false);
-						if (onfinish) {
+						if (nofinish) {
 							finish();
 						} else {
 							Intent intent = new Intent(
@@ -225,14 +225,14 @@ public class loginLookWordActivity extends Activity {
 			lpwv.setVisibility(View.VISIBLE);
 			noSetPassword.setVisibility(View.GONE);
 		}
-		long islocked = sharedPreferences.getLong("startTime", -1);
-		long tt = islocked - System.currentTimeMillis();
-		if (tt > 0) {
+		long lockedUntil = sharedPreferences.getLong("startTime", -1);
+		long leftMillis = lockedUntil - System.currentTimeMillis();
+		if (leftMillis > 0) {
 			toastTv.setVisibility(View.GONE);
 			t11.setVisibility(View.VISIBLE);
 			t22.setVisibility(View.VISIBLE);
 			timer.setVisibility(View.VISIBLE);
-			int lastTime = (int) tt / 1000;
+			int lastTime = (int) leftMillis / 1000;
 			initTimer(lastTime);
 			timer.start();
 			lpwv.disableTouch();
@@ -264,10 +264,10 @@ public class loginLookWordActivity extends Activity {
 
 		MobclickAgent.onResume(this);
 
-		long islocked = sharedPreferences.getLong("startTime", -1);
-		long tt = islocked - System.currentTimeMillis();
-		if (tt > 0) {
-			int lastTime = (int) tt / 1000;
+		long lockedUntil = sharedPreferences.getLong("startTime", -1);
+		long leftMillis = lockedUntil - System.currentTimeMillis();
+		if (leftMillis > 0) {
+			int lastTime = (int) leftMillis / 1000;
 			initTimer(lastTime);
 			timer.start();
 		}
