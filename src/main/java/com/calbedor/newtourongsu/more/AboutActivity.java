@@ -69,7 +69,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void findViews(){
-		sp = this.getApplicationContext().getSharedPreferences("personal", 0);
+		sp = this.getApplicationContext().getSharedPreferences("personal", MODE_PRIVATE);
 		version =getPackageVersion();
 		// Dots are stripped and the digits read as one number, e.g. "2.1.3" becomes 213. Any other
 		// character in the version name makes Long.valueOf throw.
@@ -157,8 +157,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
 		}
 		
 		@Override

@@ -156,8 +156,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 0);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 0);
 		}
 		
 		@Override
