@@ -22,7 +22,7 @@ public class CustomPopup extends PopupWindow implements View.OnClickListener{
 	String[] money = { "人民币", "外币", "全部"};
 	String[] push = { "开启", "关闭", "取消"};
 	int flag = 0;
-	public CustomPopup(Activity context, int falg, TextView textView) {
+	public CustomPopup(Activity context, int flag, TextView textView) {
 		this.textView = textView;
 		View view = View.inflate(context, R.layout.finance_item_popu, null);
 		Animation anim =AnimationUtils.loadAnimation(context, R.anim.fade_ins);
@@ -38,7 +38,7 @@ public class CustomPopup extends PopupWindow implements View.OnClickListener{
 		photo = (Button) view.findViewById(R.id.photo);
 		camera = (Button) view.findViewById(R.id.camera);
 		cancel = (Button) view.findViewById(R.id.cancel);
-		setBtnText(falg);
+		setBtnText(flag);
 		bg.setOnClickListener(this);
 		photo.setOnClickListener(this);
 		camera.setOnClickListener(this);
@@ -63,9 +63,9 @@ public class CustomPopup extends PopupWindow implements View.OnClickListener{
 		cancel.setText(array[2]);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.photo:
 			textView.setText(photo.getText());
 			dismiss();

@@ -102,8 +102,8 @@ public class FinancePopu extends PopupWindow implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.transbtn:
 			hideKeyboard(keyword);
 			dismiss();

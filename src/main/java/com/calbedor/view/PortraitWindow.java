@@ -63,8 +63,8 @@ public class PortraitWindow extends PopupWindow implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bg:
 			dismiss();
 			break;

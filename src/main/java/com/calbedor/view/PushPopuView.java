@@ -26,14 +26,14 @@ import java.util.Map;
  */
 public class PushPopuView extends PopupWindow implements OnClickListener{
 	String[] array={"开启","关闭","取消"};
-	SharedPreferences ps;
+	SharedPreferences sp;
 	Button photo;
 	Button camera;
 	Button cancel;
 	TextView textView;
 	String loginUID;
-	public PushPopuView(Activity mContext,TextView textView,String loginUID,SharedPreferences ps) {
-		this.ps=ps;
+	public PushPopuView(Activity mContext,TextView textView,String loginUID,SharedPreferences sp) {
+		this.sp=sp;
 		this.textView=textView;
 		this.loginUID=loginUID;
 		View view = View.inflate(mContext, R.layout.finance_item_popu, null);
@@ -61,8 +61,8 @@ public class PushPopuView extends PopupWindow implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bg:
 			dismiss();
 			break;
@@ -71,7 +71,7 @@ public class PushPopuView extends PopupWindow implements OnClickListener{
 			// reply.
 			getProperty("0");
 			textView.setText("开启");
-			SharedPreferences.Editor editor=ps.edit();
+			SharedPreferences.Editor editor=sp.edit();
 			// Stored value "0" means on; the off button stores "1".
 			editor.putString("ptokenSwitch", "0");
 			editor.commit();
@@ -81,7 +81,7 @@ public class PushPopuView extends PopupWindow implements OnClickListener{
 			getProperty("1");
 			textView.setText("关闭");
 			dismiss();
-			 SharedPreferences.Editor editor2=ps.edit();
+			 SharedPreferences.Editor editor2=sp.edit();
 			 editor2.putString("ptokenSwitch", "1");
 			 editor2.commit();
 			break;
