@@ -31,7 +31,7 @@ public class DownLoadAPK {
 			int seekBar_i = 0;
 			int seebar_max = httpC.getContentLength();
 			loadListener.progressSize(seebar_max);
-			if (httpC.getResponseCode() == 200) {
+			if (httpC.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] bb = new byte[1024];
 				int c = 0;
 				while ((c = input_apk.read(bb)) != -1 && isload) {

@@ -125,7 +125,7 @@ public class DownLoadDialog extends Dialog {
 	public void setupAPK(String apkname) {
 		String fileName = TraverSdCard.getDownDir(context) + apkname;
 
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),
 

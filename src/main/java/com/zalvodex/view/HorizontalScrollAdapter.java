@@ -100,8 +100,8 @@ public class HorizontalScrollAdapter extends BaseAdapter {
 		else
 		{
 			// Unselected tabs get a transparent background and opaque black text.
-			holder.setBackgroundColor(0);
-			holder.setTextColor(0xFF000000);
+			holder.setBackgroundColor(Color.TRANSPARENT);
+			holder.setTextColor(Color.BLACK);
 		}
     }
 
