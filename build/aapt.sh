@@ -1,6 +1,6 @@
 #!/bin/sh
 # Compile src/main/res (+ src/main/assets, + the res of the menudrawer and circleimageview aars) with aapt1 into target/aapt/resources.ap_, pinning every
-# resource id to its value in the hand-written R*.java (aapt's own R.java is never compiled), and
+# resource id to its value in the app's own R.java (aapt's own R.java is never compiled), and
 # write Robolectric's com/android/tools/test_config.properties.  Run from the project dir.
 set -eu
 PKG=com.calbedor.newtourongsu
@@ -19,8 +19,8 @@ dump() { aapt dump resources "$1" | awk '$1 == "spec" && $2 == "resource" { s = 
   print tn[1], n, $3, tn[2] }'; }
 ids() { awk '$1 == "id" { printf "<item type=\"id\" name=\"%s\"/>\n", $2 }' "$OUT/r.txt"; }
 
-# 1. hand R (R.java, R.2.java, ...) -> r.txt: "type name 0x7f......" (int constants, not int[])
-cat "$RJAVA"/R*.java | awk '
+# 1. the app's R.java -> r.txt: "type name 0x7f......" (int constants, not int[])
+awk '
   function num(s,  n, i) { if (s !~ /^0[xX]/) return s + 0
     s = tolower(substr(s, 3)); n = 0
     for (i = 1; i <= length(s); i++) n = n * 16 + index("0123456789abcdef", substr(s, i, 1)) - 1
@@ -28,7 +28,7 @@ cat "$RJAVA"/R*.java | awk '
   /static final class/ { t = $0; sub(/.*class[ \t]+/, "", t); sub(/[ \t{].*/, "", t) }
   t != "styleable" && match($0, /int[ \t]+[A-Za-z0-9_]+[ \t]*=[ \t]*[0-9a-fA-FxX]+/) {
     s = substr($0, RSTART + 3, RLENGTH - 3); gsub(/[ \t]/, "", s); split(s, kv, "=")
-    printf "%s %s 0x%08x\n", t, kv[1], num(kv[2]) }' | sort -u > "$OUT/r.txt"
+    printf "%s %s 0x%08x\n", t, kv[1], num(kv[2]) }' "$RJAVA/R.java" | sort -u > "$OUT/r.txt"
 # the aars' own resources (their R.txt) take the next free ids of each type, so that none takes the
 # id of a hand-R resource that res/ lacks; in the order of their own ids, as the aars' classes hold
 # styleable indexes compiled against that order
