@@ -136,9 +136,9 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	};
 	};
 	private ImageView image7;
-	String str1;
-	String str2;
-	String str3;
+	String bannerUrl1;
+	String bannerUrl2;
+	String bannerUrl3;
 	private final Handler viewHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -272,9 +272,9 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 			buyprice4=(TextView) findViewById(R.id.buyprice4);
 			deadline4=(TextView) findViewById(R.id.deadline4);
 			velocity4=(TextView) findViewById(R.id.velocity4);
-			str3="http://server.example:8080/ws/images/banner23.png";
-			str2="http://server.example:8080/ws/images/banner2.png";
-			str1="http://server.example:8080/ws/images/banner21.png";
+			bannerUrl3="http://server.example:8080/ws/images/banner23.png";
+			bannerUrl2="http://server.example:8080/ws/images/banner2.png";
+			bannerUrl1="http://server.example:8080/ws/images/banner21.png";
 			setlisten();//开启监听
 		}
 	}
@@ -384,7 +384,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
         items = new ArrayList<View>();
 		    for(int i=0;i<3;i++){
 		      image=new ImageView(YingwaMoneyActivity.this);
-              image.setBackgroundResource(ads[i]);;
+              image.setBackgroundResource(ads[i]);
 		      items.add(image);
 		}
 		    
@@ -451,12 +451,12 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	/*
 	 * 设置当前的点
 	 */
-	private void setCurDot(int positon){
-		if (positon < 0 || positon > items.size() - 1 ) {
+	private void setCurDot(int position){
+		if (position < 0 || position > items.size() - 1 ) {
 			return;
 		}
-		dots[positon].setBackgroundResource(R.drawable.dotc);
-		currentIndex = positon;
+		dots[position].setBackgroundResource(R.drawable.dotc);
+		currentIndex = position;
 	}
 	/**
 	 * 设置监听
@@ -503,8 +503,8 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 		}
 		
 		@Override
-		public boolean isViewFromObject(View view, Object arg1) {
-			return view == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 			
 		}
 		
@@ -596,7 +596,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	 * 进度条信息：
 	 */
 	 private long nowTime;
-	 long xxtime; 
+	 long countdownMillis; 
 	 private long duobiaoTime;
 	 class ProgressRunable implements Runnable
 	    {@Override
@@ -604,15 +604,15 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	        {
 
 
-	            // Counts down while xxtime, in milliseconds, is positive. Each pass subtracts 1000
+	            // Counts down while countdownMillis, in milliseconds, is positive. Each pass subtracts 1000
 	            // and shows the remainder as HH:mm:ss. With 3000 it shows 2000, 1000 and 0 ms once
 	            // a second and then stops; at 0 the loop never starts.
-	            while (0 < xxtime )
+	            while (0 < countdownMillis )
 	            {
-	                xxtime = xxtime  - 1000;  
-	                Date xxx = new Date(xxtime);  
+	                countdownMillis = countdownMillis  - 1000;  
+	                Date timeLeft = new Date(countdownMillis);  
 	                DateFormat df = new SimpleDateFormat(("HH:mm:ss"));  
-	                viewForRed.setMessage(""+df.format(xxx));
+	                viewForRed.setMessage(""+df.format(timeLeft));
 	                try
 	                {
 	                    Thread.sleep(1000);
@@ -665,8 +665,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 
 		@Override
 		protected String doInBackground(String... params) { 
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
 		}
 
 		@Override
@@ -677,8 +676,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 			// the same way. The third field is saved as the "switch" flag in the "personal" prefs.
 			if(!result.equals("")&&!result.equals("false")){
 			String[] info = result.split(";");
-	         String versionNM=info[0].replace(".", "");
-	         long version=Long.valueOf(versionNM);
+	         long version=Long.valueOf(info[0].replace(".", ""));
 	         String message=info[1];
 	         Editor editor=sp.edit();
 	         if(info[2].equals("YES")){
@@ -719,8 +717,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	        }
 	    	// "2.0.1" gives 201. If the package lookup fails the value stays "0" and this returns
 	    	// 0.
-	    	String versionName=version.replace(".", "");
-	    	return Long.valueOf(versionName);
+	    	return Long.valueOf(version.replace(".", ""));
 	    }
 	/**
 	 * Drawable转Bitmap
@@ -763,7 +760,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 				// The literal "false" shows the login toast; an empty reply shows the network
 				// toast.
 				if(result.equals("false")){
-					Toast.makeText(YingwaMoneyActivity.this,"登陆不成功,请检查手机号是否输入正确",1).show();
+					Toast.makeText(YingwaMoneyActivity.this,"登陆不成功,请检查手机号是否输入正确",Toast.LENGTH_LONG).show();
 				}else{
 				
 					if(result!=null&&!result.equals("")){
@@ -798,7 +795,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 							writeInSp();
 						}
 					}else{
-						Toast.makeText(YingwaMoneyActivity.this, "网速不给力,请检查网络连接", 1).show();
+						Toast.makeText(YingwaMoneyActivity.this, "网速不给力,请检查网络连接", Toast.LENGTH_LONG).show();
 					}
 					
 				}
