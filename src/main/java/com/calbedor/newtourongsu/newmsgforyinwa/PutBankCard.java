@@ -55,7 +55,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class PutBankCard extends Activity implements View.OnClickListener {
 	SharedPreferences sharedPreferences;
-	private TextView personN, theMsg, money;
+	private TextView personN, nameText, money;
 	private String IdCard, name;
 	private EditText bankNumble, phoneNumble;
 	private Button bankcard, ok, zheMsg;
@@ -71,7 +71,7 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setbankcard);
-		sharedPreferences = getSharedPreferences("payMoney", 0);
+		sharedPreferences = getSharedPreferences("payMoney", MODE_PRIVATE);
 		initView();
 	}
 
@@ -81,9 +81,9 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 		IdCard = sharedPreferences.getString("IdCard", "");
 		personN.setText(IdCard);
 		// 用户名
-		theMsg = (TextView) findViewById(R.id.zhename);
+		nameText = (TextView) findViewById(R.id.zhename);
 		name = sharedPreferences.getString("personName", "");
-		theMsg.setText(name);
+		nameText.setText(name);
 
 		checkBox = (CheckBox) findViewById(R.id.checkBox);
 		zheMsg = (Button) findViewById(R.id.button6);
@@ -132,7 +132,7 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 
 		ok = (Button) findViewById(R.id.ok);
 
-		final SharedPreferences sp = getSharedPreferences("personal", 0);
+		final SharedPreferences sp = getSharedPreferences("personal", MODE_PRIVATE);
 
 		// 第一次绑卡
 		ok.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 				// 1000000 gives 1050000.
 				final long currentTimeMillis = System.currentTimeMillis();
 				if (phoneFlag && cardFlag && bankFlag && !StringUtil.isNumeric(moneys)) {
-					Toast.makeText(PutBankCard.this, "请正确输入购买金额", 0).show();
+					Toast.makeText(PutBankCard.this, "请正确输入购买金额", Toast.LENGTH_SHORT).show();
 				} else if (phoneFlag && cardFlag && bankFlag) {
 					//如果都通过的话，则保存前面的银行卡信息
 					SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -178,8 +178,8 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 					property.put("terminaltype", 0);
 					// TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission and may
 					// return null on devices without telephony.
-					String Imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-					property.put("terminalid", Imei);
+					String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+					property.put("terminalid", imei);
 					property.put("bankbranch", "1");
 					property.put("province", "1");
 					property.put("city", "杭州");
@@ -189,9 +189,9 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 					// afterwards.
 					new SetCode("doBindCardRequest", WebProperty.yinwaBank,
 							property).execute();
-					SharedPreferences.Editor editor11 = sp.edit();
-					editor11.putLong("secondTime", currentTimeMillis + 50000);
-					editor11.commit();
+					SharedPreferences.Editor personalEditor = sp.edit();
+					personalEditor.putLong("secondTime", currentTimeMillis + 50000);
+					personalEditor.commit();
 					Intent i = new Intent(PutBankCard.this, SetUserCode.class);
 					startActivity(i);
 					finish();
@@ -216,8 +216,8 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {
 					ok.setClickable(true);
 					ok.setBackgroundColor(Color.rgb(26, 163, 241));
 				} else {
@@ -231,8 +231,8 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			Intent intent1 = new Intent(this, SetPersonCheck.class);
 			startActivity(intent1);
@@ -305,7 +305,7 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 		String bankc = bankNumble.getText().toString();
 		// An empty number gets a toast. Any other value is judged only by IDCard.checkBankCard.
 		if ("".equals(bankc)) {
-			Toast.makeText(this, "请正确输入银行卡号", 0).show();
+			Toast.makeText(this, "请正确输入银行卡号", Toast.LENGTH_SHORT).show();
 			cardFlag = false;
 		} else {
 			cardFlag = IDCard.checkBankCard(bankc);
@@ -322,10 +322,10 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 	private void checkBank() {
 		// Only the text is tested. The hint set in initView leaves the text empty, so a bank that
 		// was never chosen fails here.
-		String str = bankcard.getText().toString();
-		if ("".equals(str)) {
+		String bank = bankcard.getText().toString();
+		if ("".equals(bank)) {
 			bankFlag = false;
-			Toast.makeText(this, "请选择银行", 0).show();
+			Toast.makeText(this, "请选择银行", Toast.LENGTH_SHORT).show();
 		} else {
 			bankFlag = true;
 		}
@@ -451,9 +451,8 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					1);
-			return result;
 		}
 
 		@Override
@@ -462,10 +461,10 @@ public class PutBankCard extends Activity implements View.OnClickListener {
 			// "" and "false" both mean failure. Any other text is stored as "requestid" in
 			// "payMoney".
 			if (result.equals("")) {
-				Toast.makeText(PutBankCard.this, "亲，网络不给力，连接失败", 0).show();
+				Toast.makeText(PutBankCard.this, "亲，网络不给力，连接失败", Toast.LENGTH_SHORT).show();
 			} else {
 				if (result.equals("false")) {
-					Toast.makeText(PutBankCard.this, "亲，网络不给力，连接失败", 0).show();
+					Toast.makeText(PutBankCard.this, "亲，网络不给力，连接失败", Toast.LENGTH_SHORT).show();
 				} else {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("requestid", result);

@@ -38,7 +38,7 @@ public class SetCheckBankcardSuccess extends Activity {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在获取数据");
 		dialog.setCancelable(false);
-		sp = getApplicationContext().getSharedPreferences("personal", 0);
+		sp = getApplicationContext().getSharedPreferences("personal", MODE_PRIVATE);
 		finishs = (Button) findViewById(R.id.button3);
 		finishs.setOnClickListener(new View.OnClickListener() {
 
@@ -48,7 +48,7 @@ public class SetCheckBankcardSuccess extends Activity {
 				// onPostExecute dismisses it.
 				dialog.show();
 				SharedPreferences sp = getApplicationContext()
-						.getSharedPreferences("personal", 0);
+						.getSharedPreferences("personal", MODE_PRIVATE);
 				Map<String, Object> property = new LinkedHashMap<String, Object>();
 				// 查询绑卡结果
 				property.put("userid", sp.getString("loginId", ""));
@@ -77,9 +77,8 @@ public class SetCheckBankcardSuccess extends Activity {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					1);
-			return result;
 		}
 
 		@Override

@@ -31,13 +31,13 @@ public class SetFinish extends Activity {
 		setContentView(R.layout.setfinish);
 		bankcard = getIntent().getBooleanExtra("bank", false);
 
-		sharedPreferences = getSharedPreferences("payMoney", 0);
+		sharedPreferences = getSharedPreferences("payMoney", MODE_PRIVATE);
 		finishs = (Button) findViewById(R.id.button3);
 		finishs.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = getSharedPreferences("personal", 0);
+				SharedPreferences sp = getSharedPreferences("personal", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("hadfinish", true);
 				editor.commit();
@@ -55,7 +55,7 @@ public class SetFinish extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// super.onKeyDown is never called, so this screen does its own finish() on back.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SharedPreferences sp = getSharedPreferences("personal", 0);
+			SharedPreferences sp = getSharedPreferences("personal", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("hadfinish", true);
 			editor.commit();
@@ -68,8 +68,8 @@ public class SetFinish extends Activity {
 	private void reportBuyEvent() {
 		// Reported only when the "bank" extra was false or absent.
 		if (!bankcard) {
-			SharedPreferences sP = getSharedPreferences("personal", 0);
-			String number = sP.getString("phonenum", "");
+			SharedPreferences sp = getSharedPreferences("personal", MODE_PRIVATE);
+			String number = sp.getString("phonenum", "");
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("place", "baidu");
 			// Drops the last two characters of the amount. "10000" becomes "100", giving "100+"
