@@ -17,8 +17,8 @@ import com.util.IDCard;
 import java.text.ParseException;
 
 public class SetPersonCheck extends Activity {
-	private EditText firstjiaoyi;
-	private EditText secondjiaoyi;
+	private EditText nameInput;
+	private EditText idCardInput;
 	private Button okButton;
 	private TextView title;
 	SharedPreferences sharedPreferences;
@@ -41,21 +41,21 @@ public class SetPersonCheck extends Activity {
 	private void initView() {
 		SharedPreferences sp = getSharedPreferences("personal", Activity.MODE_PRIVATE);
 		back = (LinearLayout) findViewById(R.id.back);
-		firstjiaoyi = (EditText) findViewById(R.id.firstcheck);
+		nameInput = (EditText) findViewById(R.id.firstcheck);
 		
 		String name = sp.getString("personNames","");
 		if(name.equals("")){
-			firstjiaoyi.setHint("请输入您的真实姓名");
+			nameInput.setHint("请输入您的真实姓名");
 		}else{
-			firstjiaoyi.setText(name);
+			nameInput.setText(name);
 		}
 
-		secondjiaoyi = (EditText) findViewById(R.id.secondcheck);
+		idCardInput = (EditText) findViewById(R.id.secondcheck);
 		String IdCard = sp.getString("IdCard","");
 		if(IdCard.equals("")){
-			secondjiaoyi.setHint("请输入您的身份证号");
+			idCardInput.setHint("请输入您的身份证号");
 		}else{	
-			secondjiaoyi.setText(IdCard);
+			idCardInput.setText(IdCard);
 		}
 		// 分别找到id
 		zheMsg = (TextView) findViewById(R.id.zhename);
@@ -73,7 +73,7 @@ public class SetPersonCheck extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					checkResult = IDCard.IDCardValidate(secondjiaoyi.getText().toString());
+					checkResult = IDCard.IDCardValidate(idCardInput.getText().toString());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -83,14 +83,14 @@ public class SetPersonCheck extends Activity {
 				} else {
 					// 把身份证号和姓名保存在一块
 					SharedPreferences.Editor editor = sharedPreferences.edit();
-					editor.putString("personName",firstjiaoyi.getText().toString());
-					editor.putString("IdCard",secondjiaoyi.getText().toString());
+					editor.putString("personName",nameInput.getText().toString());
+					editor.putString("IdCard",idCardInput.getText().toString());
 					editor.commit();
 					
-					SharedPreferences.Editor editor11 = sp.edit();
-					editor11.putString("personNames",firstjiaoyi.getText().toString());
-					editor11.putString("IdCard",secondjiaoyi.getText().toString());
-					editor11.commit();
+					SharedPreferences.Editor personalEditor = sp.edit();
+					personalEditor.putString("personNames",nameInput.getText().toString());
+					personalEditor.putString("IdCard",idCardInput.getText().toString());
+					personalEditor.commit();
 
 					Intent intent = new Intent(SetPersonCheck.this, PutBankCard.class);
 					startActivity(intent);

@@ -19,7 +19,7 @@ public class SetzheCheckmima extends Activity {
 	private Button okButton;
 	private LinearLayout back;
 
-	private boolean isTrue = false;
+	private boolean codesMatch = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SetzheCheckmima extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				checkSencondCode();
-				if (!isTrue) {
+				if (!codesMatch) {
 					// 如果输入的两次内容不一样，则让其重新输入
 					Toast.makeText(SetzheCheckmima.this, "二次输入的内容不一致",
 							Toast.LENGTH_LONG).show();
@@ -77,18 +77,18 @@ public class SetzheCheckmima extends Activity {
 	}
 
 	private void checkSencondCode() {
-		String nowCode = firstjiaoyi.getText().toString();
+		String firstCode = firstjiaoyi.getText().toString();
 		// 第一次输入
-		String firstCode = secondjiaoyi.getText().toString();// 第二次的输入
+		String secondCode = secondjiaoyi.getText().toString();// 第二次的输入
 
-		if (nowCode.equals("")) {
+		if (firstCode.equals("")) {
 			firstjiaoyi.setError("请输入您的密码");
-			isTrue = false;
-		} else if (!nowCode.equals(firstCode)) {
+			codesMatch = false;
+		} else if (!firstCode.equals(secondCode)) {
 			secondjiaoyi.setError("密码输入与上一次不一致");
-			isTrue = false;
+			codesMatch = false;
 		} else {
-			isTrue = true;
+			codesMatch = true;
 		}
 	}
 }
