@@ -25,10 +25,10 @@ public class GetBankBack extends Activity {
 
     private ListView banklist;
     /**
-     * strss and imageId are both indexed by list position, so they must keep the same length and
+     * bankNames and imageId are both indexed by list position, so they must keep the same length and
      * order (nine entries each).
      */
-    private String[] strss = new String[]{"建设银行", "农业银行", "工商银行","中国银行","浦发银行","光大银行"
+    private String[] bankNames = new String[]{"建设银行", "农业银行", "工商银行","中国银行","浦发银行","光大银行"
             ,"平安银行","交通银行","兴业银行"};
     private int[]  imageId= new int[] {
             R.drawable.u4e2du56fdu5efau8bbeu94f6u884c,
@@ -51,14 +51,13 @@ public class GetBankBack extends Activity {
 
     private void initView() {
         banklist  = (ListView) findViewById(R.id.banklist);
-        getBankAdapter g =  new getBankAdapter(GetBankBack.this, strss );
-        banklist.setAdapter(g);
+        banklist.setAdapter(new getBankAdapter(GetBankBack.this, bankNames));
         banklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reuses the launching Intent to carry the chosen bank back to the caller.
                 Intent intent = getIntent();
-                intent.putExtra("bank",strss[position]);
+                intent.putExtra("bank",bankNames[position]);
                 // Callers tell a pick from a cancel only by these literal codes: 0 carries a bank
                 // and 1 does not.
                 setResult(0, intent);
@@ -92,16 +91,16 @@ public class GetBankBack extends Activity {
         private LayoutInflater mInflater;
         private String[] string;
 
-        public getBankAdapter(Context context, String[] strss) {
+        public getBankAdapter(Context context, String[] bankNames) {
             mInflater = LayoutInflater.from(context);
-            string = strss;
+            string = bankNames;
         }
 
         @Override
         public int getCount() {
-            // Counts the outer strss rather than the string field; both refer to the same array
-            // here.
-            return  strss.length;
+            // Counts the outer bankNames rather than the string field; both refer to the same
+            // array here.
+            return  bankNames.length;
         }
 
         @Override
@@ -123,7 +122,7 @@ public class GetBankBack extends Activity {
             holder.bankImage = (ImageView) convertView.findViewById(R.id.imageView25);
             holder.bankName = (TextView) convertView.findViewById(R.id.bankname);
             holder.bankImage.setImageResource(imageId[position]);
-            holder.bankName.setText(strss[position]);
+            holder.bankName.setText(bankNames[position]);
             return  convertView;
         }
     }

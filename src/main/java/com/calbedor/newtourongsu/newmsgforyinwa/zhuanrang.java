@@ -53,7 +53,7 @@ public class zhuanrang extends Activity implements OnClickListener{
 	 */
 	private int oldindex = -1;
 	//当前选中项的位置
-	private int p;
+	private int pickedPosition;
 	/**
 	 * Only the row click sets this, and only to true; it never goes back to false in this class.
 	 * onClick needs it before it will leave for shenqingActivity.
@@ -69,7 +69,7 @@ public class zhuanrang extends Activity implements OnClickListener{
 	}
 
 	private void initView() {
-		loginId = (String) this.getIntent().getStringExtra("loginId");
+		loginId = this.getIntent().getStringExtra("loginId");
 		Map<String, Object> property = new LinkedHashMap<String, Object>();
 		property.put("phone", "Android");
 		property.put("userid", loginId);
@@ -88,9 +88,9 @@ public class zhuanrang extends Activity implements OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				newindex = position;
-				p = position;
+				pickedPosition = position;
 				// 模拟选择单选框
-				if (p <= 1) {
+				if (pickedPosition <= 1) {
 					ImageView checkbutton = (ImageView) view.findViewById(R.id.check);
 					forzr.setBackgroundColor(Color.rgb(0x1A, 0xA3, 0xF1));
 					ischecked = true;
@@ -157,9 +157,8 @@ public class zhuanrang extends Activity implements OnClickListener{
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
 					1);
-			return result;
 		}
 
 		@Override

@@ -53,7 +53,7 @@ public class zichanmingxi extends Activity {
 	}
 
 	private void initView() {
-		loginId = (String) this.getIntent().getStringExtra("loginId");
+		loginId = this.getIntent().getStringExtra("loginId");
 		Map<String, Object> property = new LinkedHashMap<String, Object>();
 		property.put("phone", "Android");
 		property.put("userid", loginId);
