@@ -233,7 +233,7 @@ public class ManagementForMoney extends Activity {
 		            android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值  
 		            // The width is applied after show() so the bottom dialog spans the full
 		            // screen.
-		            p.width = (int) (d.getWidth());    //宽度设置为屏幕  
+		            p.width = d.getWidth();    //宽度设置为屏幕  
 		            dialog.getWindow().setAttributes(p);  
 			}
 		});
@@ -281,8 +281,7 @@ public class ManagementForMoney extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result=WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,1);		
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,1);
 		}
 
 		@Override

@@ -13,12 +13,12 @@ public class XiangmuMsg extends Activity {
 
 	Product_WinwowVO product_winwowVO;
 	private LinearLayout back;
-	private TextView t1;
-	private TextView t2;
-	private TextView t3;
-	private TextView t4;
-	private TextView t6;
-	private TextView t7;
+	private TextView title;
+	private TextView source;
+	private TextView days;
+	private TextView startDay;
+	private TextView dueYield;
+	private TextView transferYield;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,18 +40,18 @@ public class XiangmuMsg extends Activity {
 		
 	     product_winwowVO = (Product_WinwowVO) getIntent().getSerializableExtra("lanseMessage");  
 	     
-	     t1=(TextView)findViewById(R.id.chanpin);
-	     t2=(TextView)findViewById(R.id.chanpinmsg);
-	     t3=(TextView)findViewById(R.id.days);
-	     t4=(TextView)findViewById(R.id.thestartday);
-	     t6=(TextView)findViewById(R.id.daoqishouyi);
-	     t7=(TextView)findViewById(R.id.zhuanrangshouyi);
+	     title=(TextView)findViewById(R.id.chanpin);
+	     source=(TextView)findViewById(R.id.chanpinmsg);
+	     days=(TextView)findViewById(R.id.days);
+	     startDay=(TextView)findViewById(R.id.thestartday);
+	     dueYield=(TextView)findViewById(R.id.daoqishouyi);
+	     transferYield=(TextView)findViewById(R.id.zhuanrangshouyi);
 	     
-	     t1.setText(product_winwowVO.getTitel());
-	     t2.setText(""+product_winwowVO.getSource());
-	     t3.setText(product_winwowVO.getDeadline()+"天");
-	     t4.setText("购买后第二个自然日开始起息");
-	     t6.setText(product_winwowVO.getPro_Product()+"%");
-	     t7.setText(product_winwowVO.getPro_Bank()+"%");
+	     title.setText(product_winwowVO.getTitel());
+	     source.setText(""+product_winwowVO.getSource());
+	     days.setText(product_winwowVO.getDeadline()+"天");
+	     startDay.setText("购买后第二个自然日开始起息");
+	     dueYield.setText(product_winwowVO.getPro_Product()+"%");
+	     transferYield.setText(product_winwowVO.getPro_Bank()+"%");
 	}
 }
