@@ -47,10 +47,10 @@ public class ExclusiveHongbao extends Activity
         sp = getApplication().getSharedPreferences("personal", MODE_PRIVATE);
         // Empty when nobody is logged in. The value is still sent as userid.
         loginId = sp.getString("loginId", "");
-        initeView();
+        initView();
     }
 
-    private void initeView()
+    private void initView()
     {
         back = (Button) findViewById(R.id.back);
         zhuce = (Button) findViewById(R.id.newzhuce);
@@ -140,9 +140,8 @@ public class ExclusiveHongbao extends Activity
         @Override
         protected String doInBackground(String... arg0) {
 
-            String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+            return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
                     1);
-            return result;
         }
 
         @Override
@@ -201,9 +200,8 @@ public class ExclusiveHongbao extends Activity
         @Override
         protected String doInBackground(String... arg0) {
 
-            String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+            return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
                     1);
-            return result;
         }
 
         @Override
@@ -254,13 +252,13 @@ public class ExclusiveHongbao extends Activity
      */
     Handler handler = new Handler()
     {
-        public void handleMessage(Message arg0) {
-            super.handleMessage(arg0);
-            if (arg0.what == 1) {
-                zhuce.setText(arg0.arg1 + "秒后领取");
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1) {
+                zhuce.setText(msg.arg1 + "秒后领取");
                 zhuce.setClickable(false);
             }
-            if (arg0.what == 2) {
+            if (msg.what == 2) {
                 zhuce.setText("");
                 zhuce.setBackgroundResource(R.drawable.lqxslb);
                 zhuce.setClickable(true);

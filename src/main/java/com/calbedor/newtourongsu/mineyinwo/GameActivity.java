@@ -266,7 +266,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				if (isWin.compareAndSet(false, true)) {
 					timer.cancel();
 					timefinish = true;
-					Inview();// 隐藏图片
+					hideImages();// 隐藏图片
 					DialogForGameEnd dialogForGameEnd = new DialogForGameEnd(GameActivity.this, R.style.Theme_UMDialog,
 							false);
 
@@ -388,8 +388,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 						boolean check = sp.getBoolean("checkNext", false);
 						if (check) {
 							rstart.setVisibility(View.INVISIBLE);
-							Thread thread = new Thread(gamedaoshu);
-							thread.start();
+							new Thread(gamedaoshu).start();
 						} else {
 							rstart.setVisibility(View.VISIBLE);
 
@@ -417,7 +416,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 隐藏九宫格中的图片
 	 **/
-	private void Inview() {
+	private void hideImages() {
 		g1.setVisibility(View.INVISIBLE);
 		g2.setVisibility(View.INVISIBLE);
 		g3.setVisibility(View.INVISIBLE);
@@ -462,17 +461,17 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	};
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	private void startGame_1() {
+	private void onImageHit() {
 		button10.setVisibility(View.VISIBLE);
 
 		isWin.lazySet(true);
 		if (!timefinish) {
 			if (guan == 6) {
 				timer.cancel();
-				Inview();// 隐藏图片
+				hideImages();// 隐藏图片
 
-				DialogForGameEnd dialogg = new DialogForGameEnd(GameActivity.this, R.style.Theme_UMDialog, true);
-				dialogg.show();
+				DialogForGameEnd clearedDialog = new DialogForGameEnd(GameActivity.this, R.style.Theme_UMDialog, true);
+				clearedDialog.show();
 
 				getMoney = "0.15";
 				getscore.setText("0.15");
@@ -481,7 +480,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				MobclickAgent.onEventValue(GameActivity.this, "gameSuccess", m2, 1);
 
 				// 这是当整个游戏通关后，结束dialog结束后
-				dialogg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				clearedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
@@ -509,39 +508,39 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.gw2:
 			g2.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw1:
 			g1.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw3:
 			g3.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw6:
 			g6.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw4:
 			g4.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw5:
 			g5.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw8:
 			g8.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw7:
 			g7.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.gw9:
 			g9.setVisibility(View.INVISIBLE);
-			startGame_1();
+			onImageHit();
 			break;
 		case R.id.rstart:
 			if (canPlayTime == -1) {
@@ -571,16 +570,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 			canPlayTime--;
 			rstart.setVisibility(View.INVISIBLE);
-			Thread thread = new Thread(gamedaoshu);
-			thread.start();
+			new Thread(gamedaoshu).start();
 
 			Map<String, Object> property = new LinkedHashMap<String, Object>();
 			property.put("robberUserId", loginId);
 			new robPeopleMsg("nextAvailableRobbedUser", WebProperty.gameMsg, property).execute();
 			break;
 		case R.id.gameguizes:
-			DialogForGameguize guize = new DialogForGameguize(GameActivity.this, R.style.Theme_UMDialog);
-			guize.show();
+			new DialogForGameguize(GameActivity.this, R.style.Theme_UMDialog).show();
 			break;
 		case R.id.back:
 			setResult(1);
@@ -672,8 +669,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
 		}
 
 		@Override
@@ -719,8 +715,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
 		}
 
 		@Override
@@ -764,8 +759,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property, 1);
 		}
 
 		@Override

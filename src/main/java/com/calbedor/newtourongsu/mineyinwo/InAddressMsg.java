@@ -108,9 +108,8 @@ public class InAddressMsg extends Dialog
         @Override
         protected String doInBackground(String... arg0) {
 
-            String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
+            return WSDL2Str.getRemoteInfo(METHOD_NAME, URL, property,
                     1);
-            return result;
         }
 
         @Override

@@ -45,10 +45,10 @@ public class Less3000 extends Activity
                     } else
                     {
                         // 去掉末两位后按整数比较
-                        long k = Long.parseLong(licaimoney) / 100;
+                        long yuan = Long.parseLong(licaimoney) / 100;
                         // "money" is in fen, so it ends in two extra digits. For example, "300000"
                         // becomes 3000 and passes, while "299999" becomes 2999 and "50" becomes 0.
-                        if (k - 3000 >= 0)
+                        if (yuan - 3000 >= 0)
                         {
                             InAddressMsg add = new InAddressMsg(Less3000.this, R.style.Theme_UMDialog,loginId);
                             add.show();
