@@ -120,8 +120,8 @@ public class SetUserCode extends Activity {
 				property.put("terminaltype", 0);// 终端类型
 				TelephonyManager tm = (TelephonyManager) SetUserCode.this
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				String Imei = tm.getDeviceId();
-				property.put("terminalid", Imei);
+				String imei = tm.getDeviceId();
+				property.put("terminalid", imei);
 				property.put("bankbranch", "");
 				property.put("province", "");
 				property.put("city", "");
@@ -209,8 +209,8 @@ public class SetUserCode extends Activity {
 		});
 	}
 
-	private void initTimer(long a) {
-		timeLeftInS = a;
+	private void initTimer(long seconds) {
+		timeLeftInS = seconds;
 		chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 			@Override
 			public void onChronometerTick(Chronometer arg0) {
@@ -260,10 +260,9 @@ public class SetUserCode extends Activity {
 
 		@Override
 		protected String doInBackground(String... prm) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME,
+			return WSDL2Str.getRemoteInfo(METHOD_NAME,
 					URL,
 					property, 1);
-			return result;
 		}
 
 		@Override
