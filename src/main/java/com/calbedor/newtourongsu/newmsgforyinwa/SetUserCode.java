@@ -213,17 +213,17 @@ public class SetUserCode extends Activity {
 		timeLeftInS = seconds;
 		chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 			@Override
-			public void onChronometerTick(Chronometer arg0) {
+			public void onChronometerTick(Chronometer chronometer) {
 
 				if (timeLeftInS <= 0) {
 					// 停止
-					arg0.stop();
+					chronometer.stop();
 
 					get.setClickable(true);
 					get.setText("获取验证码");
 					get.setBackgroundColor(Color.rgb(17, 213, 236));
 					timers.setVisibility(View.INVISIBLE);
-					arg0.setVisibility(View.INVISIBLE);
+					chronometer.setVisibility(View.INVISIBLE);
 					get.setVisibility(View.VISIBLE);
 				} else {
 					timeLeftInS--;
