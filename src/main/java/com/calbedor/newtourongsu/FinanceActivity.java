@@ -191,7 +191,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		model.bank = bankArry;
 		model.city = city;
 		SharedPreferences pf = getActivity().getApplicationContext()
-				.getSharedPreferences("City", 0);
+				.getSharedPreferences("City", Context.MODE_PRIVATE);
 		String saveCity = pf.getString("city", "");
 		// A saved city replaces the default 杭州 in both the field and the model. With no saved
 		// city, the label keeps its layout text.
@@ -222,7 +222,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		tablayout = (CheckBox) v.findViewById(R.id.tablayout);
 		iconView = (CircleImageView) v.findViewById(R.id.icon);
 		// 取出头像
-		prefrences = getActivity().getSharedPreferences("personal", 0);
+		prefrences = getActivity().getSharedPreferences("personal", Context.MODE_PRIVATE);
 		String photopath = prefrences.getString("photopath", "");
 		imageLoader = ImageLoader.getInstance();
 		if (!photopath.equals("")) {
@@ -316,7 +316,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		final PopupWindow popupWindow = new PopupWindow();
 		// A starting width only. Each dropdown is resized to its button's width just before
 		// showing.
-		popupWindow.setWidth((int) 250);
+		popupWindow.setWidth(250);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
@@ -500,7 +500,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 				// Each dropdown opens just below tablayout, at y = tablayout top + its height. The
 				// amount list starts at x 0, and the term and bank lists start at their buttons'
 				// x.
-				invest_popup.showAtLocation(amountbtn, 0, 0, tabLocation[1]
+				invest_popup.showAtLocation(amountbtn, Gravity.NO_GRAVITY, 0, tabLocation[1]
 						+ tablayout.getHeight());
 				// While the filter popup is showing, the dim layer inside it, mlayout, is used.
 				// Otherwise the fragment's bgLayout covers the list.
@@ -521,7 +521,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 				termbtn.getLocationOnScreen(location);
 				tablayout.getLocationOnScreen(tabLocation);
 				term_popup.setWidth(termbtn.getWidth());
-				term_popup.showAtLocation(termbtn, 0, location[0],
+				term_popup.showAtLocation(termbtn, Gravity.NO_GRAVITY, location[0],
 						tabLocation[1] + tablayout.getHeight());
 				if (select_popu.isShowing()) {
 					mlayout.setVisibility(View.VISIBLE);
@@ -895,8 +895,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 		property.put("number", num);
 		property.put("buyPrice", model.buyPrice);
 		property.put("deadLine", model.deadLine);
-		String temBank = getBankName();
-		property.put("bank", temBank);
+		property.put("bank", getBankName());
 		property.put("guarantee", model.guarantee);
 		property.put("currencykind", model.currencykind);
 		property.put("activestate", model.activestate);
@@ -919,8 +918,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 			actualListView.addHeaderView(headerView);
 		}		
 		FLAG = true;
-		SearchFinanceModel mode = model;
-		setValue(mode);
+		setValue(model);
 
 		// Update the LastUpdatedLabel
 		String label = DateUtils.formatDateTime(getActivity()
@@ -996,8 +994,8 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent paramIntent) {
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			// ACTION_NAME reloads the avatar from preferences. ACTION_SET re-syncs the controls
 			// with the model and queries again from 15 rows.
 			if (action.equals(ACTION_NAME)) {
@@ -1008,8 +1006,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 					iconView.setImageResource(R.drawable.peson_icon);
 				}
 			} else if (action.equals(ACTION_SET)) {
-				SearchFinanceModel mode = model;
-				setValue(mode);
+				setValue(model);
 				number = 15;
 				Map<String, Object> property = getProperty(number);
 				new GetDataTask(property, "FindTopNumberProductsByBuyPrice", false).execute();
