@@ -115,10 +115,10 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 
 		iconView = (CircleImageView) findViewById(R.id.icon);
 
-		prefrences = getSharedPreferences("personal", 0);
+		prefrences = getSharedPreferences("personal", MODE_PRIVATE);
 		String photo = prefrences.getString("photopath", "");
 
-		prefrences = getSharedPreferences("personal", 0);
+		prefrences = getSharedPreferences("personal", MODE_PRIVATE);
 		shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_x);
 		touyitoy_img = (ImageView) findViewById(R.id.touyitoy_img);
 		touyitou = (ImageView) findViewById(R.id.touyitou);
@@ -212,11 +212,11 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 
 	}
 
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		// The first Back press (key repeats are ignored) is always consumed. It only closes the
 		// loading dialog, if one exists, and never leaves this screen.
-		if ((keyCoder == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			// 摇一摇之前还没有创建dialog
 			if (dialog != null) {
 				dialog.dismiss();
@@ -224,7 +224,7 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 			}
 			flag = true;
 		} else {
-			flag = super.onKeyDown(keyCoder, event);
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
@@ -312,19 +312,19 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 					touyitou_paramMap.put("phone", "Android");
 
 					// Each parameter is a list joined with ";" in a fixed field order. For
-					// example, parm2 with power "1" and order "0" gives "1;0".
-					String parm1 = TouYiTouSettings.getYinhang_power() + ";" + TouYiTouSettings.getYinhang() + ";"
+					// example, netBaoBao with power "1" and order "0" gives "1;0".
+					String bankProduct = TouYiTouSettings.getYinhang_power() + ";" + TouYiTouSettings.getYinhang() + ";"
 							+ TouYiTouSettings.getJijin() + ";" + TouYiTouSettings.getQixian() + ";"
 							+ TouYiTouSettings.getDiqu();
 
-					String parm2 = TouYiTouSettings.getNetbaobao_power() + ";" + TouYiTouSettings.getNetbaobao_paixu();
+					String netBaoBao = TouYiTouSettings.getNetbaobao_power() + ";" + TouYiTouSettings.getNetbaobao_paixu();
 
-					String parm3 = TouYiTouSettings.getBaobao_power() + ";" + TouYiTouSettings.getBaobao_yinhang() + ";"
+					String bankBaoBao = TouYiTouSettings.getBaobao_power() + ";" + TouYiTouSettings.getBaobao_yinhang() + ";"
 							+ TouYiTouSettings.getBaobao_paixu();
 
-					touyitou_paramMap.put("bankProduct", parm1);
-					touyitou_paramMap.put("netBaoBao", parm2);
-					touyitou_paramMap.put("bankBaoBao", parm3);
+					touyitou_paramMap.put("bankProduct", bankProduct);
+					touyitou_paramMap.put("netBaoBao", netBaoBao);
+					touyitou_paramMap.put("bankBaoBao", bankBaoBao);
 					// 加载数据
 					String response = WSDL2Str.getRemoteInfo("shake",
 							"http://service.example:8080/App/services/ProductWebService", touyitou_paramMap, 0);
@@ -354,7 +354,7 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	private Handler createHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -387,7 +387,6 @@ public class TouYiTouActivity extends FragmentActivity implements View.OnClickLi
 			}
 
 		};
-		return handler;
 	}
 
 	@Override
