@@ -333,8 +333,7 @@ public class XiangQingActivity2 extends Activity implements View.OnClickListener
 		sets.add(d1);
 		sets.add(d2);
 
-		LineData cd = new LineData(getMonths(), sets);
-		return cd;
+		return new LineData(getMonths(), sets);
 
 	}
 
@@ -388,7 +387,7 @@ public class XiangQingActivity2 extends Activity implements View.OnClickListener
 			model.setProfitrate(productVO.getProfitrate());
 			// The deadline starts at zero, and the dialog takes only the buy price and profit rate
 			// from this product.
-			model.setDeadline((long) 0);
+			model.setDeadline(0L);
 			CounterDialog dialog = new CounterDialog(this, R.style.ShareDialog,
 					model);
 

@@ -45,7 +45,7 @@ public class XiangQingActivity2_TAB extends Activity implements
 	private TextView chanpinmingzi, pinglun, text2, text3, text22, text111, text222, duibi;
 	private LineChart chart;
 	private BarChart barchart;
-	private ImageView img1, linearlayout111;
+	private ImageView img1, image22222;
 	private LinearLayout linearlayout2, linearlayout3;
 	private LinearLayout back;
 	private FrameLayout framelayout;
@@ -87,14 +87,14 @@ public class XiangQingActivity2_TAB extends Activity implements
 		text2 = (TextView) findViewById(R.id.text2);
 		text3 = (TextView) findViewById(R.id.text3);
 		text22 = (TextView) findViewById(R.id.text22);
-		linearlayout111 = (ImageView) findViewById(R.id.image22222);
+		image22222 = (ImageView) findViewById(R.id.image22222);
 		linearlayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
 		linearlayout3 = (LinearLayout) findViewById(R.id.linearlayout3);
 		text111 = (TextView) findViewById(R.id.text111);
 		text222 = (TextView) findViewById(R.id.text222);
 		duibi = (TextView) findViewById(R.id.duibi);
 		pinglun.setOnClickListener(this);
-		linearlayout111.setOnClickListener(this);
+		image22222.setOnClickListener(this);
 		linearlayout2.setOnClickListener(this);
 		linearlayout3.setOnClickListener(this);
 		text222.setOnClickListener(this);
@@ -365,8 +365,7 @@ public class XiangQingActivity2_TAB extends Activity implements
 		sets.add(d1);
 		sets.add(d2);
 		
-		LineData cd = new LineData(getMonths(), sets);
-		return cd;
+		return new LineData(getMonths(), sets);
 	}
 	
 	/**
@@ -412,8 +411,7 @@ public class XiangQingActivity2_TAB extends Activity implements
 		
 		case R.id.text222:
 			if (financeModel.getBankTel() == null || financeModel.getBankTel().equals("null")) {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(XiangQingActivity2_TAB.this, "暂无联系方式", 1).show();
+				Toast.makeText(XiangQingActivity2_TAB.this, "暂无联系方式", Toast.LENGTH_LONG).show();
 			} else {
 				// ACTION_CALL places the call directly instead of opening the dialer, which needs
 				// the CALL_PHONE permission.
@@ -461,7 +459,7 @@ public class XiangQingActivity2_TAB extends Activity implements
 			// Only null or an empty URL is caught here. The literal "null" still opens the confirm
 			// dialog and is rejected only when Yes is pressed.
 			if (financeModel.getDownloadURL()== null||"".equals(financeModel.getDownloadURL())) {
-				Toast.makeText(XiangQingActivity2_TAB.this, "暂无APP下载", 1).show();
+				Toast.makeText(XiangQingActivity2_TAB.this, "暂无APP下载", Toast.LENGTH_LONG).show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("确定下载该APP?")
@@ -471,7 +469,7 @@ public class XiangQingActivity2_TAB extends Activity implements
 								// The URL is read again when Yes is pressed, not captured when the
 								// dialog is built.
 								if (financeModel.getDownloadURL().equals("null")) {
-									Toast.makeText(XiangQingActivity2_TAB.this, "暂无APP下载", 1).show();
+									Toast.makeText(XiangQingActivity2_TAB.this, "暂无APP下载", Toast.LENGTH_LONG).show();
 								} else {
 									Uri uri = Uri.parse(financeModel.getDownloadURL());
 									Intent it = new Intent(Intent.ACTION_VIEW, uri);

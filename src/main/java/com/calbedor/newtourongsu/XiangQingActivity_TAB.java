@@ -117,7 +117,7 @@ public class XiangQingActivity_TAB extends Activity implements
 
 			@Override
 			protected Integer doInBackground(Integer... params) {
-				for (int i = 0; i <= ((FinanceModel) productVO).getBankMark(); i++) {
+				for (int i = 0; i <= productVO.getBankMark(); i++) {
 					publishProgress(i);
 					try {
 						Thread.sleep(5);
