@@ -46,7 +46,7 @@ public class CompareActivity extends Activity implements View.OnClickListener {
 		TextView price = (TextView) findViewById(R.id.price);
 		TextView area = (TextView) findViewById(R.id.area);
 		TextView sdate = (TextView) findViewById(R.id.sdate);
-		TextView view = (TextView) findViewById(R.id.edate);
+		TextView edate = (TextView) findViewById(R.id.edate);
 
 		String packageName = getPackageName();
 		// The logo drawable is looked up by name. The name is UniCodeUtil's string for the bank
@@ -67,7 +67,7 @@ public class CompareActivity extends Activity implements View.OnClickListener {
 		// be taken as a resource id.
 		area.setText(model1.salearea + "");
 		sdate.setText(model1.salestarttime + "");
-		view.setText(model1.saleendtime + "");
+		edate.setText(model1.saleendtime + "");
 
 		ImageView mlogo = (ImageView) findViewById(R.id.mlogo);
 		TextView mbankname = (TextView) findViewById(R.id.mbankname);
@@ -98,8 +98,8 @@ public class CompareActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;

@@ -103,10 +103,10 @@ public class CounterDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		double inv, rat, dea;
 		try {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.count:
 
 				String ininv = invest.getText().toString();

@@ -72,7 +72,7 @@ public class ProductCompare extends Activity implements View.OnClickListener,
 	private boolean issingle = false;
 	private CompareAdapter compareAdapter;
 	private List<FinanceModel> financeList;
-	private String mString;
+	private String savedAmount;
 	private String packageName = "";
 	Handler mHandler = new Handler();
 	private ArrayList<Integer> select = new ArrayList<Integer>();
@@ -143,14 +143,14 @@ public class ProductCompare extends Activity implements View.OnClickListener,
 				select);
 		comparlist.setAdapter(compareAdapter);
 		comparlist.setOnItemClickListener(this);
-		// The watcher is attached only after the adapter exists. Otherwise the setText at 125
+		// The watcher is attached only after the adapter exists. Otherwise the setText above
 		// would reach afterTextChanged while compareAdapter is still null.
 		moneyAmount.addTextChangedListener(this);
 	}
 
 	/**
-	 * Returns 0 for an empty list, and only a value above 0 can replace it. The (int) cast at 125
-	 * truncates, so 5.8 becomes "5".
+	 * Returns 0 for an empty list, and only a value above 0 can replace it. The (int) cast in
+	 * setListener truncates, so 5.8 becomes "5".
 	 */
 	private double getMax() {
 		double max = 0;
@@ -400,37 +400,37 @@ public class ProductCompare extends Activity implements View.OnClickListener,
 			holder.buyprice.setText((int) financeModel.buyprice + "万元人民币");
 			holder.deadline.setText(financeModel.deadline + "天");
 			holder.ratevalue.setText(financeModel.profitrate + "%");
-			String rateStr = moneyAmount.getText().toString();
-			// rate stays 0 when the field is empty. Example: amount 10 at profitrate 4.8 gives 10
+			String amountText = moneyAmount.getText().toString();
+			// income stays 0 when the field is empty. Example: amount 10 at profitrate 4.8 gives 10
 			// * 10000 * 0.048 / 12 = 400元, truncated to a long.
-			long rate = 0;
+			long income = 0;
 			// monthly income: amount (in units of 10000) times yearly rate, divided by 12
-			if (!rateStr.equals(""))
-				rate = (long) (Long.parseLong(rateStr) * 10000L
+			if (!amountText.equals(""))
+				income = (long) (Long.parseLong(amountText) * 10000L
 						* (financeModel.profitrate * 1.0 / 100.0) / 12.0);
 
-			holder.monthvalue.setText(rate + "元");
+			holder.monthvalue.setText(income + "元");
 
 			System.out.println("iscompare:" + compare);
 			if (compare == 1) {
 				holder.flagrate.setVisibility(View.VISIBLE);
 				// high is row 0's income at the current amount, even while row 0 is off screen.
 				if (position == 0) {
-					high = rate;
+					high = income;
 					holder.flagrate.setText("最高收益");
 					holder.comparevalue.setVisibility(View.GONE);
 				} else {
-					high = rateStr.equals("") ? 0 : (long) (Long.parseLong(rateStr) * 10000L
+					high = amountText.equals("") ? 0 : (long) (Long.parseLong(amountText) * 10000L
 							* (items.get(0).profitrate * 1.0 / 100.0) / 12.0);
 					holder.flagrate.setText("较最高收益");
 					holder.comparevalue.setVisibility(View.VISIBLE);
 					// A zero difference goes through plain double concatenation and shows "0.0元".
 					// The "###.0" pattern has no required integer digit and would show ".0".
-					// Example: high 400, rate 350 gives "50.0元".
-					if (high - rate == 0) {
-						holder.comparevalue.setText(high - rate + "元");
+					// Example: high 400, income 350 gives "50.0元".
+					if (high - income == 0) {
+						holder.comparevalue.setText(high - income + "元");
 					} else
-						holder.comparevalue.setText(df.format(high - rate)
+						holder.comparevalue.setText(df.format(high - income)
 								+ "元");
 				}
 			} else {
@@ -468,13 +468,13 @@ public class ProductCompare extends Activity implements View.OnClickListener,
 	protected void onRestart() {
 		super.onRestart();
 		// Puts back the amount saved in onPause when the user returns from another screen.
-		moneyAmount.setText(mString);
+		moneyAmount.setText(savedAmount);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mString = moneyAmount.getText().toString();
+		savedAmount = moneyAmount.getText().toString();
 	}
 
 	private void ShowNoDialog(Context context) {
