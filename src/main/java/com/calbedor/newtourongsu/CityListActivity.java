@@ -210,8 +210,8 @@ public class CityListActivity extends Activity implements CitySideBar.OnTouching
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String city = (String) adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		String city = (String) adapter.getItem(position);
 		Intent myIntent =new Intent();
 		if (activity.equals("finance")) {
 			myIntent.setClass(CityListActivity.this, FinanceActivity.class);

@@ -211,14 +211,14 @@ public class BabyAdapter extends BaseAdapter {
 	class NameFilter extends Filter{
 
 		@Override
-		protected FilterResults performFiltering(CharSequence arg0) {
+		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults=new FilterResults();
 			List<FinanceModel> markArrayList=new ArrayList<FinanceModel>();
 			// Keeps entries whose publisher contains the query; publisher must be non-null. Runs
 			// off the UI thread.
 			for (Iterator<FinanceModel> iterator = markFinances.iterator(); iterator.hasNext();) {
 				FinanceModel financeModel = iterator.next();
-				if(financeModel.getPublisher().contains(arg0)) {
+				if(financeModel.getPublisher().contains(constraint)) {
 					markArrayList.add(financeModel);
 				}
 			}

@@ -229,8 +229,8 @@ public class BankBaby extends Fragment implements AdapterView.OnItemLongClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.bg_layout:
 			popWindow.dismiss();
 			break;

@@ -228,8 +228,8 @@ public class BankBabyForSort extends Fragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.bg_layout:
 			popWindow.dismiss();
 			break;

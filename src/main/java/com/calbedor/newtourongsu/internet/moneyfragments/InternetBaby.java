@@ -154,9 +154,9 @@ public class InternetBaby extends Fragment implements AdapterView.OnItemLongClic
 	
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
-		switch (arg0.getId())
+		switch (view.getId())
 		{
 		case R.id.bg_layout:
 			// 点击黑色透明的背景消除弹出的popWindow
@@ -207,7 +207,7 @@ public class InternetBaby extends Fragment implements AdapterView.OnItemLongClic
 				return;
 			if(result.equals(""))//网络出现问题返回空串，显示网络连接错误
             {
-                Global.showToastWithActivity(getActivity(), R.layout.custom_toast, getResources().getString(R.string.STR_MSG_CONNERROR), 80);
+                Global.showToastWithActivity(getActivity(), R.layout.custom_toast, getResources().getString(R.string.STR_MSG_CONNERROR), Gravity.BOTTOM);
             }else
             {
             	if(!result.equals("false"))
