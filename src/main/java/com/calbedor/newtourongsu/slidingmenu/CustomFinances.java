@@ -375,7 +375,6 @@ public class CustomFinances extends Activity implements CompoundButton.OnChecked
 		model.guarantee = prevasation;
 		model.currencykind = moneytype;
 		model.city = city;
-		SearchFinanceModel m = model;
 	}
 
 	/**

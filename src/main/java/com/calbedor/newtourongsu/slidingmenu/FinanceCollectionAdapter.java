@@ -59,17 +59,17 @@ public class FinanceCollectionAdapter extends BaseAdapter {
 		this.arrFinances.addAll(arr);
 		notifyDataSetChanged();
 	}
-	public void addItem(FinanceModel arr){
+	public void addItem(FinanceModel fm){
 		// New items go to the top of the list.
-		this.arrFinances.add(0,arr);
+		this.arrFinances.add(0,fm);
 		notifyDataSetChanged();
 	}
 	public void clear(){
 		this.arrFinances.clear();
 		notifyDataSetChanged();
 	}
-	public void remove(FinanceModel arr){
-		this.arrFinances.remove(arr);
+	public void remove(FinanceModel fm){
+		this.arrFinances.remove(fm);
 		notifyDataSetChanged();
 	}
 	

@@ -134,8 +134,8 @@ public class FinanceProduct extends Fragment implements AdapterView.OnItemClickL
 		}
 
 		@Override
-		protected void onPostExecute(String params) {
-			super.onPostExecute(params);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 		}
 	}
 
