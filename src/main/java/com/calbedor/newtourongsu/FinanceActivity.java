@@ -1065,10 +1065,9 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result = WSDL2Str.getRemoteInfo(method,
+			return WSDL2Str.getRemoteInfo(method,
 					"http://api.example:8080/app/services/ProductWebService",
 					property,0);
-			return result;
 		}
 
 		@Override
@@ -1157,8 +1156,7 @@ public class FinanceActivity extends Fragment implements OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = WSDL2Str.getRemoteInfo(METHOD_NAME, URL);
-			return result;
+			return WSDL2Str.getRemoteInfo(METHOD_NAME, URL);
 		}
 
 		@Override

@@ -139,10 +139,9 @@ public class BankBabyForSort extends Fragment implements
 		property.put("phone", "Android");
 		property.put("number", num);
 		property.put("productkind", 2);
-		String result = WSDL2Str.getRemoteInfo("FindTopNumberProducts",
+		return WSDL2Str.getRemoteInfo("FindTopNumberProducts",
 				"http://service.example:8080/app/services/ProductWebService",
 				property, 0);
-		return result;
 	}
 
 	/********************************************** 异步处理数据 *********************************/

@@ -150,8 +150,7 @@ public class IntentBabyForSort extends Fragment implements AdapterView.OnItemLon
 
 		// The caller treats an empty string as a network failure and the text "false" as a reply
 		// with no products.
-		String strJson = WSDL2Str.getRemoteInfo(method, nameSpace, property, 0);
-		return strJson;
+		return WSDL2Str.getRemoteInfo(method, nameSpace, property, 0);
 	}
 	
 

@@ -148,8 +148,7 @@ public class InternetBaby extends Fragment implements AdapterView.OnItemLongClic
 		property.put("productkind", 4);
 
 		// An empty string means a network failure, and the text "false" means no products.
-		String strJson = WSDL2Str.getRemoteInfo(method, nameSpace, property, 0);
-		return strJson;
+		return WSDL2Str.getRemoteInfo(method, nameSpace, property, 0);
 	}
 	
 
