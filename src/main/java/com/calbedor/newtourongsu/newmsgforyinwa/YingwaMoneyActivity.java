@@ -604,7 +604,7 @@ public class YingwaMoneyActivity extends FragmentActivity implements OnClickList
 	        {
 
 
-	            // Counts down while countdownMillis, in milliseconds, is positive. Each pass subtracts 1000
+	            // Counts down while countdownMillis is positive. Each pass subtracts 1000
 	            // and shows the remainder as HH:mm:ss. With 3000 it shows 2000, 1000 and 0 ms once
 	            // a second and then stops; at 0 the loop never starts.
 	            while (0 < countdownMillis )
